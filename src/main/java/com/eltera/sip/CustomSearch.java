@@ -1,0 +1,72 @@
+package com.eltera.sip;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.eltera.db.Dbase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CustomSearch extends BaseAdapter implements Filterable {
+    Context contxt;
+    List<String> relablesList = new ArrayList();
+
+    public CustomSearch(Context c) {
+        this.contxt = c;
+    }
+
+    public int getCount() {
+        return this.relablesList.size();
+    }
+
+    public Object getItem(int position) {
+        return this.relablesList.get(position);
+    }
+
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    public View getView(int arg0, View arg1, ViewGroup arg2) {
+        if (arg1 == null) {
+            arg1 = ((LayoutInflater) this.contxt.getSystemService("layout_inflater")).inflate(R.layout.autocomplete, arg2, false);
+        }
+        TextView username = (TextView) arg1.findViewById(R.id.text1);
+        username.setMaxLines(2);
+        username.setTextColor(-16777216);
+        username.setText(this.relablesList.get(arg0));
+        return arg1;
+    }
+
+    public Filter getFilter() {
+        return new Filter() {
+            protected FilterResults performFiltering(CharSequence constraint) {
+                FilterResults filterResults = new FilterResults();
+                if (constraint != null || constraint.length() == 0) {
+                    String tempString = new StringBuilder(constraint.length()).append(constraint).toString();
+                    Dbase db = new Dbase(CustomSearch.this.contxt);
+                    CustomSearch.this.relablesList = db.getAllIndentName3(tempString);
+                    filterResults.values = CustomSearch.this.relablesList;
+                    filterResults.count = CustomSearch.this.relablesList.size();
+                }
+                return filterResults;
+            }
+
+            protected void publishResults(CharSequence contraint, FilterResults results) {
+                if (results == null || results.count <= 0) {
+                    CustomSearch.this.notifyDataSetInvalidated();
+                    return;
+                }
+                CustomSearch.this.relablesList = (ArrayList) results.values;
+                CustomSearch.this.notifyDataSetChanged();
+            }
+        };
+    }
+}
