@@ -24,6 +24,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.eltera.utility.ServerAddress;
+
 public class RestAPI {
 
 	Context context;
@@ -37,8 +39,8 @@ public class RestAPI {
 		sharedpreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		Ip = sharedpreferences.getString("globalip", "");
 
-		urlString = "http://app-server.example/mobile_sip_servo_ioc_new/SipMobileApp.ashx";
-		urlString1 = "http://203.0.113.10/mobile_servo_test_s/SipMobileApp.ashx";
+		urlString = ServerAddress.of("http://app-server.example/mobile_sip_servo_ioc_new/SipMobileApp.ashx");
+		urlString1 = ServerAddress.of("http://203.0.113.10/mobile_servo_test_s/SipMobileApp.ashx");
 	}
 
 	private String load(String postData) throws IOException {
@@ -82,7 +84,7 @@ public class RestAPI {
 	
 	
 	private String load2(String postData) throws IOException {
-		URL url = new URL("http://app-server.example/mobile_ioc_qrcodedemo/handler1.ashx");
+		URL url = new URL(ServerAddress.of("http://app-server.example/mobile_ioc_qrcodedemo/handler1.ashx"));
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setRequestMethod("POST");
 		conn.setConnectTimeout(60000);
@@ -98,7 +100,7 @@ public class RestAPI {
 	}
 
 	private String load5(String postData) throws IOException {
-		URL url = new URL("http://app-server.example/mobile_iocv1/handler1.ashx");
+		URL url = new URL(ServerAddress.of("http://app-server.example/mobile_iocv1/handler1.ashx"));
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setRequestMethod("POST");
 		conn.setConnectTimeout(100000);
@@ -114,7 +116,7 @@ public class RestAPI {
 	}
 
 	private String load1(String postData) throws IOException {
-		URL url = new URL("http://203.0.113.20/ioc_payment_gateway/club.ashx");
+		URL url = new URL(ServerAddress.of("http://203.0.113.20/ioc_payment_gateway/club.ashx"));
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setRequestMethod("POST");
 		conn.setConnectTimeout(60000);
