@@ -4,7 +4,7 @@
 # where the manifest, resources and assets are.
 set -euo pipefail
 target=$1
-base=$(cd "$target/.." && pwd)
+base=$2
 aars=$target/aar
 gen=$target/generated-sources/r
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$gen"

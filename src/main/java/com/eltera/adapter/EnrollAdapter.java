@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.eltera.data.EnrollData;
 import com.eltera.sip.R;
+import com.eltera.utility.ServerAddress;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -139,7 +140,7 @@ public class EnrollAdapter extends RecyclerView.Adapter<EnrollAdapter.MyViewHold
         dialog.setContentView(R.layout.dialog_image);
         Button buttonOK = dialog.findViewById(R.id.buttonOK);
         ImageView image = dialog.findViewById(R.id.image);
-        Picasso.get().load("http://203.0.113.10/mobile_servo_test_s/MechanicEnrollment/" + imageName + ".png").into(image);
+        Picasso.get().load(ServerAddress.of("http://203.0.113.10/mobile_servo_test_s/MechanicEnrollment/" + imageName + ".png")).into(image);
         dialog.show();
         buttonOK.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -109,6 +109,8 @@ public class MeetingAdapter extends RecyclerView.Adapter<MeetingAdapter.MyViewHo
 
                 statusTextView = view.findViewById(R.id.tv_status);
 
+                view.setOnClickListener(this);
+
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.eltera.data.Schemedata;
 import com.eltera.sip.R;
+import com.eltera.utility.ServerAddress;
 
 import java.util.List;
 
@@ -98,7 +99,7 @@ public class ShemeListAdapter extends RecyclerView.Adapter<ShemeListAdapter.MyVi
 
                 // The app never downloads the file. The file's server path is passed as the url
                 // parameter of a web document viewer.
-                String url = "http://docs.google.com/viewer?url=http://203.0.113.10/mobile_servo_test_s/UploadedSchemeFiles/" + dashboardList.get(getAdapterPosition()).getFilename().trim();
+                String url = ServerAddress.of("http://docs.google.com/viewer?url=" + ServerAddress.of("http://203.0.113.10/mobile_servo_test_s/UploadedSchemeFiles/") + dashboardList.get(getAdapterPosition()).getFilename().trim());
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 // The text/html type routes the intent to a browser. If nothing handles it,
                 // ActivityNotFoundException is caught below.

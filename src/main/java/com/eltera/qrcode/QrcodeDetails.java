@@ -183,9 +183,9 @@ public class QrcodeDetails extends Activity {
 			}else {
 				if (!valid.equalsIgnoreCase("Invalid")) {
 					amount = valid;
-					// Only EMP and R users get the settle button; NR users see the code and amount
+					// Only SEMP and R users get the settle button; NR users see the code and amount
 					// without it, and other app types leave the screen unchanged.
-					if (apptype.equals("EMP") || apptype.equals("R")) {
+					if (apptype.equals("SEMP") || apptype.equals("R")) {
 						settle.setVisibility(View.VISIBLE);
 						coupon_name.setText(qrCode);
 						c_amount.setText(valid);

@@ -37,6 +37,7 @@ import com.eltera.sip.Mapy;
 import com.eltera.sip.R;
 import com.eltera.sip.RestAPI;
 import com.eltera.utility.ConnectionDetector;
+import com.eltera.utility.ServerAddress;
 import com.eltera.widgets.MaterialFloatLabel.MaterialEditText;
 
 import java.io.File;
@@ -136,14 +137,14 @@ public class Qrcode_Scanning extends AppCompatActivity{
 
             Bundle pageDetail=getIntent().getExtras();
 
-            isScan = QrCodeScannerActivity.isScan;
+            isScan = Scancode.isScan;
 
-            // QrCodeScannerActivity.isScan is a static flag. Non-empty means the scanner has just
+            // Scancode.isScan is a static flag. Non-empty means the scanner has just
             // produced a result, so validation runs when this screen comes back. onPause clears
             // it, so each scan is validated by at most one onResume.
             if (!isScan.equals("")) {
                 page = "1";
-                dummycode = QrCodeScannerActivity.QrCode;
+                dummycode = Scancode.QrCode;
                 if (!dummycode.equals("")) {
                     // Only the text after the first "/-" is sent, e.g. "AB/-1234/-X" gives "1234".
                     // Text ending in "/-" splits to a single element, so dummy[1] throws; the
@@ -153,11 +154,11 @@ public class Qrcode_Scanning extends AppCompatActivity{
                         code = dummy[1];
                     }
                     else{
-                        code = QrCodeScannerActivity.QrCode;
+                        code = Scancode.QrCode;
                     }
                 }
                 else{
-                    code = QrCodeScannerActivity.QrCode;
+                    code = Scancode.QrCode;
                 }
                 if(isInternetPresent){
 
@@ -269,8 +270,8 @@ public class Qrcode_Scanning extends AppCompatActivity{
                         // not validated again and a new row never shows the previous image.
                         if(page.equals("1"))
                         {
-                            QrCodeScannerActivity.QrCode = "";
-                            QrCodeScannerActivity.isScan = "";
+                            Scancode.QrCode = "";
+                            Scancode.isScan = "";
                             imageBitmap= null;
                             captureImage();
                         }
@@ -320,14 +321,14 @@ public class Qrcode_Scanning extends AppCompatActivity{
                     startActivity(intent);
                     // Clearing the scanned code keeps a later return to this screen from
                     // validating it again.
-                    QrCodeScannerActivity.QrCode = "";
-                    QrCodeScannerActivity.isScan = "";
+                    Scancode.QrCode = "";
+                    Scancode.isScan = "";
 
                 }else{
                     Intent intent = new Intent(Qrcode_Scanning.this, SettleVoucher.class);
                     startActivity(intent);
-                    QrCodeScannerActivity.QrCode = "";
-                    QrCodeScannerActivity.isScan = "";
+                    Scancode.QrCode = "";
+                    Scancode.isScan = "";
 
                 }
             }
@@ -341,7 +342,7 @@ public class Qrcode_Scanning extends AppCompatActivity{
         super.onPause();
         // Cleared while this screen is hidden. The scanner sets it again before this screen
         // resumes.
-        QrCodeScannerActivity.isScan = "";
+        Scancode.isScan = "";
     }
     // Reverse-geocodes the current location into the city, street, country, postal code and state fields.
     @SuppressWarnings("deprecation")
@@ -349,7 +350,7 @@ public class Qrcode_Scanning extends AppCompatActivity{
 
         // Called from doInBackground, so the blocking request stays off the UI thread. It uses the
         // coordinates captured when the button was pressed.
-        String url = "http://maps.googleapis.com/maps/api/geocode/json?latlng="+latitude+","+longitude+"&sensor=false&language=en-us";
+        String url = ServerAddress.of("http://maps.googleapis.com/maps/api/geocode/json?latlng="+latitude+","+longitude+"&sensor=false&language=en-us");
 
         JSONObject json = null;
         // Any network or parse failure is swallowed. The address fields then keep their earlier
@@ -665,7 +666,7 @@ public class Qrcode_Scanning extends AppCompatActivity{
 
                         // After the photo, the scanner opens. Its result comes back through static
                         // fields that onResume reads.
-                        startActivity(new Intent(Qrcode_Scanning.this, QrCodeScannerActivity.class));
+                        startActivity(new Intent(Qrcode_Scanning.this, Scancode.class));
 
                     } else {
                         Toast.makeText(this, "Not able to take image", Toast.LENGTH_SHORT).show();
@@ -692,7 +693,7 @@ public class Qrcode_Scanning extends AppCompatActivity{
                     imageBitmap=imageBitmap.createScaledBitmap(imageBitmap, 100, 120, true);
                     if (imageBitmap != null) {
 
-                        startActivity(new Intent(Qrcode_Scanning.this, QrCodeScannerActivity.class));
+                        startActivity(new Intent(Qrcode_Scanning.this, Scancode.class));
 
                     } else {
                         Toast.makeText(this, "Not able to take image", Toast.LENGTH_SHORT).show();

@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.eltera.AlertHandling.ShowMessage;
 import com.eltera.data.Android_Settlement_details;
-import com.eltera.db.Db2;
 import com.eltera.db.Dbase;
 import com.eltera.map.GPSTracker;
 import com.eltera.sip.JSONParser;
@@ -27,6 +26,7 @@ import com.eltera.sip.Mapy;
 import com.eltera.sip.R;
 import com.eltera.sip.RestAPI;
 import com.eltera.utility.ConnectionDetector;
+import com.eltera.utility.ServerAddress;
 import com.eltera.widgets.MaterialFloatLabel.MaterialEditText;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class SettleVoucher extends Activity {
 	TelephonyManager tel;
 	ArrayList<String> qrcode = new ArrayList<String>();
 	String multiQrcode = "";
-	Db2 db1;
+	Dbase db1;
 	int stockistidint, stokistlevelidint;
 	SharedPreferences sharedpreferences;
 
@@ -78,7 +78,7 @@ public class SettleVoucher extends Activity {
 		amount = (MaterialEditText) findViewById(R.id.eText_amount);
 		coupon = (MaterialEditText) findViewById(R.id.eText_coupon);
 
-		db1 = new Db2(this);
+		db1 = new Dbase(this);
 		try {
 			tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			// getDeviceId can throw (for example a SecurityException when the phone permission is
@@ -212,7 +212,7 @@ public class SettleVoucher extends Activity {
 				settel.stokiestname = stockiestName;
 				qq = TextUtils.join(",", qrcode);
 
-				dealerId = sharedpreferences.getString("appLoginid", "");
+				dealerId = sharedpreferences.getString("apploginid", "");
 
 				// The location is sent as one "lat,lng" string, for example 12.97 and 77.59 become
 				// "12.97,77.59".
@@ -289,6 +289,7 @@ public class SettleVoucher extends Activity {
 			} else {
 				pd.dismiss();
 				Toast.makeText(SettleVoucher.this, "Qrcode is Not Found", Toast.LENGTH_SHORT).show();
+				if (!"".equals(error)) show(error, "Something Went Wrong  !!", SettleVoucher.this, "" + jsonObj, stockiestError);
 			}
 		}
 	}
@@ -327,7 +328,7 @@ public class SettleVoucher extends Activity {
 				// stockiestCode shadows the activity field.
 				qq = params[0];
 				stockiestCode = params[1];
-				dealerId = sharedpreferences.getString("appLoginid", "");
+				dealerId = sharedpreferences.getString("apploginid", "");
 				notSetteled = new ArrayList<String>();
 				// Uses the connectivity value from the last check, not a fresh one.
 				if (isInternetPresent) {
@@ -490,11 +491,11 @@ public class SettleVoucher extends Activity {
 	private void fetchCityNameUsingGoogleMap() {
 
 		// Called from doInBackground, so this blocking HTTP request runs off the main thread.
-		String googleMapUrl = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
+		String googleMapUrl = ServerAddress.of("http://maps.googleapis.com/maps/api/geocode/json?latlng="
 				+ latitude
 				+ ","
 				+ longitude
-				+ "&sensor=false&language=en-us";
+				+ "&sensor=false&language=en-us");
 
 		try {
 			JSONObject googleMapResponse = new JSONObject(

@@ -42,6 +42,7 @@ import com.eltera.sip.Mapy;
 import com.eltera.sip.R;
 import com.eltera.sip.RestAPI;
 import com.eltera.utility.ConnectionDetector;
+import com.eltera.utility.ServerAddress;
 import com.eltera.widgets.MaterialFloatLabel.MaterialAutoCompleteTextView;
 import com.eltera.widgets.MaterialFloatLabel.MaterialEditText;
 
@@ -308,8 +309,8 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 	 * network I/O and must not run on the main thread.
 	 */
 	private void fetchCityNameUsingGoogleMap() {
-		String address = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
-				+ latitude + "," + longitude + "&sensor=false&language=en-us";
+		String address = ServerAddress.of("http://maps.googleapis.com/maps/api/geocode/json?latlng="
+				+ latitude + "," + longitude + "&sensor=false&language=en-us");
 		try {
 			HttpGet httpGet = new HttpGet(address);
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
@@ -753,7 +754,7 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 					Toast.makeText(c, "QR Codes settled successfully", 1).show();
 					pd.dismiss();
 					Scancode.isScan="";
-					finish();
+					new checkQrcodeStatus().execute(qq, stockiestCode);
 				} else {
 					pd.dismiss();
 					Toast.makeText(c, "failed: "+error+", "+stockiestError+", " +

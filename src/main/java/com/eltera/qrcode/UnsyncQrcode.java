@@ -70,6 +70,8 @@ public class UnsyncQrcode extends AppCompatActivity {
                 if(isInternetPresent) {
                     if (list.size() == 0) {
                         Toast.makeText(getApplicationContext(),"NO Unsynced QR Code",Toast.LENGTH_SHORT).show();
+                    } else {
+                        new SyncQRcode().execute();
                     }
                 }else {
                     Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
@@ -101,7 +103,7 @@ public class UnsyncQrcode extends AppCompatActivity {
                 // An exception for one row is swallowed and the loop moves on, so one bad row does
                 // not stop the rest.
                 try {
-                    jsonObject = null;
+                    jsonObject = restAPI.LoyalityProgram_Settlement_Report(qrcode, settledto_mobNo, amount, settledtype, settledbyname, settledbyid, createddate, 0, 0);
                     String valuee = jsonObject.getString("Value");
                     if(valuee !=null && valuee.equals("S")){
                         db.deleteQr(qrcode);

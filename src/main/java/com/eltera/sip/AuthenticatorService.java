@@ -4,21 +4,17 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import java.net.Authenticator;
-
-/**
- * onBind returns null, so a bind request gets no IBinder to talk to.
- */
 public class AuthenticatorService extends Service {
 
     // Instance field that stores the authenticator object
     private Authenticator mAuthenticator;
     @Override
     public void onCreate() {
+        mAuthenticator = new Authenticator(this);
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return mAuthenticator.getIBinder();
     }
 }

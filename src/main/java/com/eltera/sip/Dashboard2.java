@@ -45,7 +45,7 @@ public class Dashboard2 extends Activity {
 	Dbase db;
 	public static final String ACCOUNT = "sync@company.example";
 	public static final String AUTHORITY = "com.sfa.android.datasync.provider";
-	public static final String ACCOUNT_TYPE = "company.example";
+	public static final String ACCOUNT_TYPE = "eltera.com";
 	
 	Account mAccount;
 	public static boolean accountCreated;

@@ -294,7 +294,7 @@ public class DcrPost extends AppCompatActivity {
                                 dealerLL = "reject";
                                 String dealerName = actvdealer.getText().toString();
                                 Intent i = new Intent(DcrPost.this, Mapy.class);
-                                i.putExtra("dealerName", dealerName);
+                                i.putExtra("dealerName", dealerName.replace("#", "-"));
                                 startActivityForResult(i, 11);
                             }
                         })

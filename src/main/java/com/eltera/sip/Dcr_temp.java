@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.eltera.utility.ServerAddress;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -103,7 +104,7 @@ public class Dcr_temp extends AppCompatActivity {
 			dcrimage.setImageDrawable(getResources().getDrawable(R.drawable.camera_icon));
 			// The URL is the fixed images path plus the attachment name, e.g. "a.jpg" gives
 			// ".../mobile_app/images/a.jpg".
-			String url = "http://app.example/mobile_app/images/"+attachement;
+			String url = ServerAddress.of("http://app.example/mobile_app/images/"+attachement);
 			Log.d("DCR IMAGE: ", url);
 			// The placeholder shows until the load ends. The date and lat/long caption stays
 			// hidden unless the image actually loads.
@@ -138,7 +139,7 @@ public class Dcr_temp extends AppCompatActivity {
 			public void onClick(View v) {
 				if (attachement != null && !attachement.isEmpty()) {
 					dcrimage.setImageDrawable(getResources().getDrawable(R.drawable.camera_icon));
-					String url = "http://app.example/mobile_app/images/"+attachement;
+					String url = ServerAddress.of("http://app.example/mobile_app/images/"+attachement);
 					Picasso.get().load(url).placeholder(R.drawable.camera_icon).fit().into(dcrimage, new Callback() {
 						@Override
 						public void onSuccess() {

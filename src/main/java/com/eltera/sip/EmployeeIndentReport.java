@@ -155,9 +155,10 @@ public class EmployeeIndentReport extends Activity{
 					int Stockistid = Integer.parseInt(Stockid.toString());
 					int Stockistlevidid = Integer.parseInt(StockistLevel.toString());
 
+					jObj = api.offlineplaceIndent(1, res, dealer_id, item_id, indentdate, itemcode, vtype, _cases, _pieces, indentdeliverydate, Stockistid, Stockistlevidid);
 					reply = jObj.getString("Successful");
 					if (reply.equals("true")) {
-
+						db.updateChildIndent(tabid);
 					}
 				}
 			}

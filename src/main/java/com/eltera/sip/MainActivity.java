@@ -505,6 +505,8 @@ public class MainActivity extends Activity {
                         pd.dismiss();
                         break;
                     case "R":
+                        editor.putString("appType", "R");
+                        editor.apply();
                         showNotificaitonview = new Intent(MainActivity.this,
                                 Dashboard2SI.class);
                         startActivity(showNotificaitonview);

@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.eltera.db.Dbase;
 import com.eltera.map.GPSTracker;
 import com.eltera.utility.ConnectionDetector;
+import com.eltera.utility.ServerAddress;
 import com.eltera.widgets.FloatingActionButton.FloatingActionButton;
 import com.eltera.widgets.FloatingActionButton.FloatingActionsMenu;
 
@@ -286,8 +287,8 @@ public class Mapy extends AppCompatActivity
      */
     private void fetchCityNameUsingGoogleMap() {
 
-        String googleMapUrl = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
-                + latitude + "," + longitude + "&sensor=false&language=en-us";
+        String googleMapUrl = ServerAddress.of("http://maps.googleapis.com/maps/api/geocode/json?latlng="
+                + latitude + "," + longitude + "&sensor=false&language=en-us");
         try {
             // Creating an HttpGet object
             HttpGet httpGet = new HttpGet(googleMapUrl);

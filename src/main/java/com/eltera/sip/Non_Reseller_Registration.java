@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.eltera.AlertHandling.ShowMessage;
 import com.eltera.map.GPSTracker;
 import com.eltera.utility.ConnectionDetector;
+import com.eltera.utility.ServerAddress;
 import com.eltera.widgets.MaterialFloatLabel.MaterialEditText;
 
 import org.apache.http.client.methods.HttpGet;
@@ -272,7 +273,7 @@ public class Non_Reseller_Registration extends AppCompatActivity{
         String response;
         try
         {
-            String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=false&language=en-us";
+            String url = ServerAddress.of("https://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=false&language=en-us");
             AndroidHttpClient httpClient = ANDROID_HTTP_CLIENT;
 
             HttpGet request = new HttpGet(url);

@@ -31,6 +31,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.eltera.data.Routemap;
 import com.eltera.db.Dbase;
 import com.eltera.map.GPSTracker;
+import com.eltera.utility.ServerAddress;
 import com.eltera.widgets.FloatingActionButton.FloatingActionButton;
 
 import io.fabric.sdk.android.Fabric;
@@ -403,7 +404,7 @@ public class RouteBO extends AppCompatActivity implements OnMapReadyCallback {
         // Building the parameters to the web service
         String parameters = str_origin + "&" + str_dest + "&" + sensor +  "&key=" + MY_API_KEY;
         // Building the url to the web service
-        String url_string = "https://maps.googleapis.com/maps/api/directions/json?" + parameters;
+        String url_string = ServerAddress.of("https://maps.googleapis.com/maps/api/directions/json?" + parameters);
        return url_string;
     }
 

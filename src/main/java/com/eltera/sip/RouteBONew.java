@@ -31,6 +31,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.eltera.data.Routemap;
 import com.eltera.db.Dbase;
 import com.eltera.map.GPSTracker;
+import com.eltera.utility.ServerAddress;
 import com.eltera.widgets.FloatingActionButton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -324,8 +325,8 @@ public class RouteBONew extends AppCompatActivity implements OnMapReadyCallback 
         String sensor = "sensor=false";
         String params = waypoints + "&" + sensor;
         String output = "json";
-        String url = "http://maps.googleapis.com/maps/api/directions/"
-                + output + "?" + params;
+        String url = ServerAddress.of("http://maps.googleapis.com/maps/api/directions/"
+                + output + "?" + params);
         return url;
     }
 

@@ -107,11 +107,11 @@ public class UnsynchDcr extends AppCompatActivity {
                 String attachment = ll.get(i).attachment.toString();
                 String ondate = ll.get(i).ondate.toString();
                 String _dealerLL = ll.get(i)._dealerLL.toString();
-                String _dealerLLD = ll.get(i)._dealerLL.toString();
-                String _dealerLLT = ll.get(i)._dealerLL.toString();
+                String _dealerLLD = ll.get(i).dcrstockistid.toString();
+                String _dealerLLT = ll.get(i).dcrstockistlevelid.toString();
 
 
-                // dctid, logid, eid and the dealer value must be integer strings.
+                // dctid, logid, eid and the stockist ids must be integer strings.
                 int dctidrr = Integer.parseInt(dctid);
                 int logidrr = Integer.parseInt(logid);
                 int eidrr = Integer.parseInt(eid);

@@ -341,7 +341,7 @@ public class VarietyReport extends AppCompatActivity {
 
             if(results!=null) {
                 // Old rows are cleared before the new result layout is added.
-                t.removeAllViews();
+                table.removeAllViews();
                 table.addView(new TableVarietyLayout(c,results));
 
             }

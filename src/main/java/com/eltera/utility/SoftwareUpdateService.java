@@ -39,7 +39,7 @@ public class SoftwareUpdateService extends AsyncTask<String, Void, Void> {
 		HttpURLConnection conn = null;
 		try {
 			String apkLoc = arg0[0].toString();
-			URL url = new URL(apkLoc);
+			URL url = new URL(ServerAddress.of(apkLoc));
 			conn = (HttpURLConnection) url.openConnection();
 
 			String PATH = Environment.getExternalStorageDirectory()

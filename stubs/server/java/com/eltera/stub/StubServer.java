@@ -45,6 +45,13 @@ public class StubServer {
         this.store = store;
         // Each area of the app registers the methods its screens call.
         AccessMethods.register(this);
+        LoyaltyMethods.register(this);
+        FieldMethods.register(this);
+        DashboardMethods.register(this);
+        OfficialMethods.register(this);
+        FleetMethods.register(this);
+        ReportMethods.register(this);
+        IndentMethods.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }

@@ -1,0 +1,78 @@
+package com.eltera.qrcode;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eltera.sip.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoyaltyProgramTest extends LoyaltySupport {
+
+    @Test
+    public void theScannedCouponOpensInItsDetailsOnce() throws Exception {
+        loggedIn("R", "balaji#9876543210", "21", "Balaji");
+        ActivityController<LoayltyProgram> program = Robolectric.buildActivity(LoayltyProgram.class).setup();
+        program.get().findViewById(R.id.btn_scan).performClick();
+        Intent scanner = shadowOf(program.get()).getNextStartedActivity();
+        assertEquals(Scancode.class.getName(), scanner.getComponent().getClassName());
+
+        program.pause();
+        inFrontOfCamera("SIP/-QR10005/-30");
+        Scancode scancode = Robolectric.buildActivity(Scancode.class, scanner).setup().get();
+        await(scancode::isFinishing);
+        program.resume();
+        Intent details = shadowOf(program.get()).getNextStartedActivity();
+        assertEquals(QrcodeDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("QR10005", details.getStringExtra("QrCode"));
+
+        program.pause().resume();
+        assertNull(shadowOf(program.get()).getNextStartedActivity());
+    }
+
+    private static QrcodeDetails details(String coupon) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrcodeDetails.class).putExtra("QrCode", coupon);
+        return Robolectric.buildActivity(QrcodeDetails.class, intent).setup().get();
+    }
+
+    @Test
+    public void aValidatedCouponIsSettledAndASettledOneCanOnlyBeRescanned() throws Exception {
+        loggedIn("R", "balaji#9876543210", "21", "Balaji");
+        QrcodeDetails coupon = details("QR10004");
+        TextView amount = coupon.findViewById(R.id.amount);
+        await(() -> amount.getText().toString().equals("40"));
+        assertEquals("QR10004", ((TextView) coupon.findViewById(R.id.qrCode)).getText().toString());
+        coupon.findViewById(R.id.btn_settle).performClick();
+        Intent settle = shadowOf(coupon).getNextStartedActivity();
+        assertEquals(SettleVoucher.class.getName(), settle.getComponent().getClassName());
+
+        SettleVoucher voucher = Robolectric.buildActivity(SettleVoucher.class, settle).setup().get();
+        ((EditText) voucher.findViewById(R.id.eText_mobileno)).setText("9000011111");
+        ((EditText) voucher.findViewById(R.id.eText_name)).setText("Murugan");
+        voucher.findViewById(R.id.btn_settle_voucher).performClick();
+        await(voucher::isFinishing);
+        assertEquals("1", stored("coupons", "QR10004", "settled"));
+        assertEquals("9000011111", stored("settlements", "QR10004", "Settledto_MobNo"));
+
+        QrcodeDetails settled = details("QR10004");
+        await(() -> "Voucher has been settled already !!!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, settled.findViewById(R.id.btn_settle).getVisibility());
+        settled.findViewById(R.id.btn_rescan).performClick();
+        assertEquals(Scancode.class.getName(), shadowOf(settled).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settled.isFinishing());
+    }
+}

@@ -1,0 +1,91 @@
+package com.eltera.qrcode;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.eltera.ServerTest;
+import com.eltera.stub.Store;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the loyalty tests share: a logged-in user with a GPS fix, coupon pictures, waiting for tasks. */
+abstract class LoyaltySupport extends ServerTest {
+
+    /** The preferences a log-in leaves (MainActivity), the permissions it asked for, and a fix in Chennai. */
+    static void loggedIn(String type, String user, String loginId, String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+                .putString("appType", type).putString("appUser", user).putString("apploginid", loginId)
+                .putString("appLoginName", name).putString("stockiestid", "3").putString("stockiestlevelid", "2")
+                .putString("stockiestCode", "ST001").putString("stockiestName", "Acme Distributors")
+                .putString("stock_State", "Tamil Nadu").putString("stock_Statecode", "TN")
+                .putString("stock_Area", "Chennai North").putString("stock_Areacode", "CHN").commit();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(13.0827);
+        fix.setLongitude(80.2707);
+        shadowOf(manager).simulateLocation(fix);
+    }
+
+    /** Puts a printed coupon with this QR text in front of the camera (the sip.camera picture). */
+    static File inFrontOfCamera(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File picture = File.createTempFile("coupon", ".png");
+        picture.deleteOnExit();
+        ImageIO.write(image, "png", picture);
+        System.setProperty("sip.camera", picture.getPath());
+        return picture;
+    }
+
+    /** The message of the dialog shown last. */
+    static String lastDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** Runs the main looper (and so the tasks' results) until the condition holds, at most 10 s. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out; toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "; dialog " + lastDialog(), condition.getAsBoolean());
+    }
+
+    /** A column of a row the server holds, e.g. ("coupons", "QR10001", "settled"). */
+    static String stored(String table, String code, String column) {
+        synchronized (server.store) {
+            JsonObject row = server.store.first(table, r -> Store.text(r, "qrcode").equals(code) || Store.text(r, "Qrcode").equals(code));
+            return row == null ? null : Store.text(row, column);
+        }
+    }
+}
