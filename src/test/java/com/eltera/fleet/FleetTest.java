@@ -132,11 +132,9 @@ public class FleetTest extends ServerTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(TODAY.getYear(), TODAY.getMonthValue() - 1, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         ((EditText) status.findViewById(R.id.et_summary)).setText("Orders booked");
         status.findViewById(R.id.buttonSubmit).performClick();
-        System.out.println("DEBUG on=" + ((EditText) status.findViewById(R.id.et_on)).getText() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        Thread.sleep(2000); ShadowLooper.idleMainLooper();
-        System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " rows=" + server.store.rows("meetings"));
         await(status::isFinishing);
         JsonObject held = server.store.first("meetings", r -> Store.text(r, "id").equals(id));
         assertEquals(Arrays.asList("Completed", "Orders booked", TODAY.getYear() + "-" + TODAY.getMonthValue() + "-1"),
@@ -204,6 +202,8 @@ public class FleetTest extends ServerTest {
         ((RecyclerView) list.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ImageView photo = dialog.findViewById(R.id.image);
+        for (int i = 0; i < 100 && photo.getDrawable() == null; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
+        System.out.println("DEBUG photo=" + photo.getDrawable() + " dialog=" + dialog.isShowing());
         await(() -> photo.getDrawable() != null);
     }
 

@@ -40,7 +40,10 @@ public class LoyaltyProgramTest extends LoyaltySupport {
         assertEquals(QrcodeDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("QR10005", details.getStringExtra("QrCode"));
 
-        program.pause().resume();
+        System.out.println("DEBUG isScan=" + Scancode.isScan);
+        program.pause();
+        System.out.println("DEBUG2 isScan=" + Scancode.isScan);
+        program.resume();
         assertNull(shadowOf(program.get()).getNextStartedActivity());
     }
 

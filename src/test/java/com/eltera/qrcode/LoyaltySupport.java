@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.telephony.TelephonyManager;
 
 import com.eltera.ServerTest;
 import com.eltera.stub.Store;
@@ -47,6 +48,7 @@ abstract class LoyaltySupport extends ServerTest {
         fix.setLatitude(13.0827);
         fix.setLongitude(80.2707);
         shadowOf(manager).simulateLocation(fix);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
     }
 
     /** Puts a printed coupon with this QR text in front of the camera (the sip.camera picture). */

@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** What the dashboard tests share: the state a log-in leaves (JSONParser.parseMemberAuth), and waiting for tasks. */
 abstract class DashboardSupport extends ServerTest {
@@ -28,11 +28,13 @@ abstract class DashboardSupport extends ServerTest {
 
     /** Runs the main looper (and so the tasks' results) until the condition holds, at most 10 s. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(50);
         }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out", condition.getAsBoolean());
+        fail("timed out");
     }
 }

@@ -107,7 +107,7 @@ public class FieldVisitTest extends ServerTest {
     public void dcrListOpensTheDetailsWithThePhoto() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class); // the merged manifest's provider, missing from ours
         Dcrlist2 list = Robolectric.buildActivity(Dcrlist2.class).setup().get();
-        await(() -> texts(list.findViewById(R.id.table_dcrlist)).contains("Balaji Motors|Order|Balaji|9876543210|2026/11/19 11:30:00"));
+        try { await(() -> texts(list.findViewById(R.id.table_dcrlist)).contains("Balaji Motors|Order|Balaji|9876543210|2026/11/19 11:30:00")); } finally { System.out.println("DBG " + texts(list.findViewById(R.id.table_dcrlist)) + " " + rows("dcrs", r -> true)); }
         firstRow(list).performClick();
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(Dcr_temp.class.getName(), details.getComponent().getClassName());

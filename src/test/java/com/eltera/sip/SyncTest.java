@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.content.ISyncAdapter;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Process;
 
 import com.eltera.db.Dbase;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,7 +36,8 @@ public class SyncTest extends DashboardSupport {
                 "13.0827,80.2707", "no attachement", "2025/01/10 10:00:00", "13.0827,80.2707", "3", "2");
         Account account = Dashboard2SI.CreateSyncAccount(RuntimeEnvironment.getApplication());
 
-        // The sync framework's part: bind the sync service and start a sync of the authority.
+        // The sync framework's part (it runs as the system): bind the sync service, start a sync of the authority.
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
         assertNotNull(Robolectric.setupService(AuthenticatorService.class).onBind(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)));
         ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(
                 Robolectric.setupService(SyncService.class).onBind(new Intent("android.content.SyncAdapter")));
