@@ -7,14 +7,14 @@ target=$1
 base=$2
 aars=$target/aar
 gen=$target/generated-sources/r
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$gen"
+mkdir -p "$target/classes" "$target/aar-test-classes" "$target/test-classes/com/android/tools" "$gen"
 res=(-S "$base/src/main/res")
 pkgs=()
 for a in "$aars"/*.aar; do
   d=${a%.aar}
   [ -d "$d" ] || unzip -qo "$a" -d "$d"
   out=$target/classes
-  case "$(basename "$d")" in androidx.test*) out=$target/test-classes ;; esac
+  case "$(basename "$d")" in androidx.test*) out=$target/aar-test-classes ;; esac
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out"
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out"; done
   if [ -s "$d/R.txt" ] && [ -d "$d/res" ]; then
@@ -24,7 +24,7 @@ for a in "$aars"/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_" \
+  -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_" \
   --extra-packages "$extra"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -226,8 +226,8 @@ public class Dashboard2SI extends AppCompatActivity {
 			public void onClick(View v) {
 
 				Intent i2 = new Intent(Dashboard2SI.this, IndentMonth.class);
-				// Uses the first dealer fetched by AsynDealername during this activity's life.
-				i2.putExtra("dealerCode", dealervalues.get(0).getDealerid());
+				// The reseller's own dealer, the one AsynDealername fetches by this id.
+				i2.putExtra("dealerCode", JSONParser.DealerID);
 				startActivity(i2);
 
 			}

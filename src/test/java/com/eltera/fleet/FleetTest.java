@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,6 +49,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -202,8 +204,6 @@ public class FleetTest extends ServerTest {
         ((RecyclerView) list.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ImageView photo = dialog.findViewById(R.id.image);
-        for (int i = 0; i < 100 && photo.getDrawable() == null; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-        System.out.println("DEBUG photo=" + photo.getDrawable() + " dialog=" + dialog.isShowing());
         await(() -> photo.getDrawable() != null);
     }
 
@@ -307,9 +307,10 @@ public class FleetTest extends ServerTest {
         }
     }
 
+    /** Runs the main looper (its clock too: Picasso batches its results) until the condition holds. */
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();

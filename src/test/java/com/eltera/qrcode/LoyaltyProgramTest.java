@@ -24,27 +24,26 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoyaltyProgramTest extends LoyaltySupport {
 
     @Test
-    public void theScannedCouponOpensInItsDetailsOnce() throws Exception {
+    public void eachScannedCouponOpensInItsDetailsOnce() throws Exception {
         loggedIn("R", "balaji#9876543210", "21", "Balaji");
         ActivityController<LoayltyProgram> program = Robolectric.buildActivity(LoayltyProgram.class).setup();
-        program.get().findViewById(R.id.btn_scan).performClick();
-        Intent scanner = shadowOf(program.get()).getNextStartedActivity();
-        assertEquals(Scancode.class.getName(), scanner.getComponent().getClassName());
+        for (String printed : new String[]{"SIP/-QR10005/-30", "QR10002"}) {
+            program.get().findViewById(R.id.btn_scan).performClick();
+            Intent scanner = shadowOf(program.get()).getNextStartedActivity();
+            assertEquals(Scancode.class.getName(), scanner.getComponent().getClassName());
 
-        program.pause();
-        inFrontOfCamera("SIP/-QR10005/-30");
-        Scancode scancode = Robolectric.buildActivity(Scancode.class, scanner).setup().get();
-        await(scancode::isFinishing);
-        program.resume();
-        Intent details = shadowOf(program.get()).getNextStartedActivity();
-        assertEquals(QrcodeDetails.class.getName(), details.getComponent().getClassName());
-        assertEquals("QR10005", details.getStringExtra("QrCode"));
+            program.pause();
+            inFrontOfCamera(printed);
+            Scancode scancode = Robolectric.buildActivity(Scancode.class, scanner).setup().get();
+            await(scancode::isFinishing);
+            program.resume();
+            Intent details = shadowOf(program.get()).getNextStartedActivity();
+            assertEquals(QrcodeDetails.class.getName(), details.getComponent().getClassName());
+            assertEquals(printed.replaceFirst("^SIP/-(\\w+)/-.*", "$1"), details.getStringExtra("QrCode"));
 
-        System.out.println("DEBUG isScan=" + Scancode.isScan);
-        program.pause();
-        System.out.println("DEBUG2 isScan=" + Scancode.isScan);
-        program.resume();
-        assertNull(shadowOf(program.get()).getNextStartedActivity());
+            program.pause().resume();
+            assertNull(shadowOf(program.get()).getNextStartedActivity());
+        }
     }
 
     private static QrcodeDetails details(String coupon) {
@@ -55,6 +54,8 @@ public class LoyaltyProgramTest extends LoyaltySupport {
     @Test
     public void aValidatedCouponIsSettledAndASettledOneCanOnlyBeRescanned() throws Exception {
         loggedIn("R", "balaji#9876543210", "21", "Balaji");
+        QrcodeDetails first = details("QR10001");
+        await(() -> ((TextView) first.findViewById(R.id.amount)).getText().toString().equals("50"));
         QrcodeDetails coupon = details("QR10004");
         TextView amount = coupon.findViewById(R.id.amount);
         await(() -> amount.getText().toString().equals("40"));
@@ -69,6 +70,7 @@ public class LoyaltyProgramTest extends LoyaltySupport {
         voucher.findViewById(R.id.btn_settle_voucher).performClick();
         await(voucher::isFinishing);
         assertEquals("1", stored("coupons", "QR10004", "settled"));
+        assertEquals("1", stored("coupons", "QR10001", "settled"));
         assertEquals("9000011111", stored("settlements", "QR10004", "Settledto_MobNo"));
 
         QrcodeDetails settled = details("QR10004");

@@ -41,7 +41,8 @@ public class UnsyncQrcodeTest extends LoyaltySupport {
 
         UnsyncQrcode screen = Robolectric.buildActivity(UnsyncQrcode.class).setup().get();
         ViewGroup table = screen.findViewById(R.id.linear_dcr_usynched);
-        assertEquals(4, ((TableLayout) ((ViewGroup) ((ViewGroup) table.getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildCount());
+        ViewGroup sideways = (ViewGroup) ((ViewGroup) table.getChildAt(0)).getChildAt(0);
+        assertEquals(4, ((TableLayout) ((ViewGroup) sideways.getChildAt(0)).getChildAt(0)).getChildCount());
 
         screen.findViewById(R.id.fab_sync).performClick();
         await(() -> table.getChildCount() == 0);

@@ -11,9 +11,8 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.eltera.data.Dealername;
 import com.eltera.db.Dbase;
-import com.eltera.qrcode.LoayltyProgram;
-import com.eltera.qrcode.Qrcode_Scanning;
 import com.eltera.qrcode.UnsyncQrcode;
 
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -32,7 +30,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DashboardsTest extends DashboardSupport {
 
     /** The started screen and its extras, e.g. "SignInActivity status=IN". */
@@ -78,11 +75,13 @@ public class DashboardsTest extends DashboardSupport {
     @Test
     public void resellerDashboardDownloadsItsDealerAndItemsThenItsTilesOpenTheirScreens() throws Exception {
         loggedIn("21", "Balaji", "1", "1", "3");
-        Dashboard2SI dashboard = Robolectric.buildActivity(Dashboard2SI.class).setup().get();
-        Dbase db = new Dbase(dashboard);
+        Dashboard2SI first = Robolectric.buildActivity(Dashboard2SI.class).setup().get();
+        Dbase db = new Dbase(first);
         await(() -> db.getDealerCount().equals("1") && db.getItemCount().equals("3"));
-
         assertEquals("D001-Balaji Motors", db.checkDealerExisting("1"));
+
+        // The next visit finds the counts equal and downloads nothing.
+        Dashboard2SI dashboard = Robolectric.buildActivity(Dashboard2SI.class).setup().get();
         assertEquals("Hi,Balaji", ((TextView) dashboard.findViewById(R.id.textView_name)).getText().toString());
         assertEquals("PlaceIndent2", click(dashboard, R.id.layout_order));
         assertEquals("PendingIndent", click(dashboard, R.id.layout_pendingorder));
@@ -96,8 +95,8 @@ public class DashboardsTest extends DashboardSupport {
         loggedIn("21", "Balaji", "1", "2", "3");
         Dbase db = new Dbase(RuntimeEnvironment.getApplication());
         db.addStockiestQRCODE("QR1001", "9876543210", "50", "R", "Balaji", "21", "9876543210");
-        ArrayList<com.eltera.data.Dealername> dealers = new ArrayList<>();
-        dealers.add(new com.eltera.data.Dealername());
+        ArrayList<Dealername> dealers = new ArrayList<>();
+        dealers.add(new Dealername());
         dealers.get(0).setDealerid("1");
         dealers.get(0).setDealername("Balaji Motors");
         db.addDealer(dealers);
@@ -115,11 +114,11 @@ public class DashboardsTest extends DashboardSupport {
         loggedIn("31", "Meena Iyer", "0", "2", "3");
         DashBoard_Head head = Robolectric.buildActivity(DashBoard_Head.class).setup().get();
         assertEquals("Dashboard_Officials", click(head, R.id.linearLayout_all));
-        assertEquals(LoayltyProgram.class.getSimpleName(), click(head, R.id.linearLayout_loyal));
+        assertEquals("LoayltyProgram", click(head, R.id.linearLayout_loyal));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Dashoard_NonReseller nr = Robolectric.buildActivity(Dashoard_NonReseller.class).setup().get();
-        assertEquals(Qrcode_Scanning.class.getSimpleName() + " Page=1", click(nr, R.id.linearLayout_targetReport));
+        assertEquals("Qrcode_Scanning Page=1", click(nr, R.id.linearLayout_targetReport));
         assertEquals("Qrcode_Scanning Page=2", click(nr, R.id.linearLayout_grapReport));
     }
 

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,12 +36,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -107,7 +110,7 @@ public class FieldVisitTest extends ServerTest {
     public void dcrListOpensTheDetailsWithThePhoto() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class); // the merged manifest's provider, missing from ours
         Dcrlist2 list = Robolectric.buildActivity(Dcrlist2.class).setup().get();
-        try { await(() -> texts(list.findViewById(R.id.table_dcrlist)).contains("Balaji Motors|Order|Balaji|9876543210|2026/11/19 11:30:00")); } finally { System.out.println("DBG " + texts(list.findViewById(R.id.table_dcrlist)) + " " + rows("dcrs", r -> true)); }
+        await(() -> texts(list.findViewById(R.id.table_dcrlist)).contains("Balaji Motors|Order|Balaji|9876543210|2026/11/19 11:30:00"));
         firstRow(list).performClick();
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(Dcr_temp.class.getName(), details.getComponent().getClassName());
@@ -123,6 +126,8 @@ public class FieldVisitTest extends ServerTest {
     public void postADcrWithACameraPhotoAndSeeItListed() throws Exception {
         refresh();
         prefs.edit().putString("dealerCode", "D001").commit();
+        // as on a device, the public picture folder lies inside external storage (where the app's FileProvider looks)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Dcrlist2 list = Robolectric.buildActivity(Dcrlist2.class).setup().get();
         fab(list, "New DCR").performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -184,6 +189,7 @@ public class FieldVisitTest extends ServerTest {
         ((EditText) post.findViewById(R.id.eText_discussion)).setText("New shop");
         post.findViewById(R.id.button_submit).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Intent open = shadowOf(post).getNextStartedActivityForResult().intent;
         assertEquals("D002-Kumar Auto Spares", open.getStringExtra("dealerName"));
 
@@ -304,10 +310,10 @@ public class FieldVisitTest extends ServerTest {
         }
     }
 
-    /** Runs the main looper (and so the tasks' results) until the condition holds, at most 10 s. */
+    /** Runs the main looper and its clock (and so the tasks' results) until the condition holds, at most 10 s. */
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();

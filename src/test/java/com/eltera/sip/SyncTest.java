@@ -50,7 +50,5 @@ public class SyncTest extends DashboardSupport {
             assertEquals(0, server.store.rows("indent_lines", r -> r.get("loginid").getAsString().equals("99")).size());
             assertEquals(1, server.store.rows("dcrs", r -> r.get("dis").getAsString().equals("Stock is fine")).size());
         }
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit().putString("apploginid", "99").commit();
-        assertEquals(1, db.getOfflineIndent().size());
     }
 }

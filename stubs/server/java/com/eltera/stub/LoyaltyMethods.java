@@ -70,8 +70,9 @@ public class LoyaltyMethods {
 
     /**
      * Settles the coupons of multiqrode, or when it is empty (the reseller's screen sends none) the
-     * coupons the settling user validated and has not settled yet. Each coupon comes back as "S"
-     * when it is settled now, "NS" when it is unknown or was settled before.
+     * coupons the settling user validated and has not settled yet; either way those validations are
+     * used up. Each coupon comes back as "S" when it is settled now, "NS" when it is unknown or was
+     * settled before.
      */
     static JsonObject settle(JsonObject p, Store store) {
         JsonObject by = p.has("param") && p.get("param").isJsonObject() ? p.getAsJsonObject("param") : new JsonObject();
@@ -80,12 +81,11 @@ public class LoyaltyMethods {
             return StubServer.fail("The mobile number the coupons are settled to is missing", "");
         }
         List<String> codes = codes(Store.text(p, "multiqrode"));
-        List<JsonObject> held = store.rows(VALIDATIONS, v -> Store.text(v, "pending").equals("1"));
+        List<JsonObject> held = store.rows(VALIDATIONS, v -> Store.text(v, "pending").equals("1") && !Store.text(v, "by").isEmpty()
+                && (Store.text(v, "by").equals(Store.text(by, "Empcode")) || Store.text(v, "by").equals(Store.text(by, "Empid"))));
         if (codes.isEmpty()) {
             for (JsonObject v : held) {
-                String user = Store.text(v, "by");
-                if (!user.isEmpty() && (user.equals(Store.text(by, "Empcode")) || user.equals(Store.text(by, "Empid")))
-                        && !codes.contains(Store.text(v, "qrcode"))) {
+                if (!codes.contains(Store.text(v, "qrcode"))) {
                     codes.add(Store.text(v, "qrcode"));
                 }
             }

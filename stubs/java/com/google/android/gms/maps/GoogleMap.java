@@ -24,8 +24,6 @@ public class GoogleMap {
     final FrameLayout view;
     private LatLng target = new LatLng(0, 0);
     private float zoom = 2;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
 
     GoogleMap(Context context) {
         view = new FrameLayout(context) {
@@ -55,12 +53,12 @@ public class GoogleMap {
                 (float) (view.getHeight() / 2 - (point.latitude - target.latitude) * scale)};
     }
 
+    /** The map has one plain look. */
     public void setMapType(int type) {
-        mapType = type;
     }
 
+    /** No location dot is drawn: the app marks its own position. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void addMarker(MarkerOptions options) {
