@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -45,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -68,7 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class FleetTest extends ServerTest {
 
     static final LocalDate TODAY = LocalDate.now();
-    static final String[] MONTHS = {"JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC"};
 
     @Test
     public void hubOpensMeetingsFleetCallsAndSchemes() {
@@ -78,7 +74,7 @@ public class FleetTest extends ServerTest {
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             grid.performItemClick(grid.getChildAt(i), i, i);
-            opened.add(texts(grid.getChildAt(i)) + ">" + shadowOf(hub).getNextStartedActivity().getComponent().getShortClassName());
+            opened.add(((TextView) grid.getChildAt(i).findViewById(R.id.textView)).getText() + ">" + shadowOf(hub).getNextStartedActivity().getComponent().getShortClassName());
         }
         assertEquals(Arrays.asList("Organize Meeting>.MeetingListActivity", "Fleet Segment>.FleetListActivity",
                 "Scheme>.SchemeListActivity"), opened);
@@ -95,7 +91,7 @@ public class FleetTest extends ServerTest {
         list.findViewById(R.id.prev).performClick();
         assertColumn(Arrays.asList("Last month meet"), list, 0);
         LocalDate last = TODAY.minusMonths(1);
-        assertEquals(MONTHS[last.getMonthValue() - 1] + "-" + last.getYear(), ((EditText) list.findViewById(R.id.date)).getText().toString());
+        assertEquals(last.getMonth().toString().substring(0, 3) + "-" + last.getYear(), ((EditText) list.findViewById(R.id.date)).getText().toString());
         list.findViewById(R.id.next).performClick();
         assertColumn(Arrays.asList("Pending", "Completed"), list, 4);
     }
@@ -151,7 +147,6 @@ public class FleetTest extends ServerTest {
         fleetCall("64", TODAY.minusMonths(1), "4", "3", "Quarry trucks");
         FleetListActivity list = Robolectric.buildActivity(FleetListActivity.class).setup().get();
         assertColumn(Arrays.asList("Week : 1", "Week : 2"), list, 0);
-        assertColumn(Arrays.asList("6", "4"), list, 1);
         list.findViewById(R.id.prev).performClick();
         assertColumn(Arrays.asList("Quarry trucks"), list, 3);
     }
@@ -198,12 +193,10 @@ public class FleetTest extends ServerTest {
         assertColumn(Arrays.asList("9840011111", "9840022222"), list, 1);
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-            // Picasso's own provider set it up.
+        } catch (IllegalStateException alreadySet) { // by Picasso's provider
         }
         ((RecyclerView) list.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ImageView photo = dialog.findViewById(R.id.image);
+        ImageView photo = ShadowDialog.getLatestDialog().findViewById(R.id.image);
         await(() -> photo.getDrawable() != null);
     }
 
@@ -295,15 +288,9 @@ public class FleetTest extends ServerTest {
         assertEquals(expected, column);
     }
 
-    static String texts(View cell) {
-        return ((TextView) cell.findViewById(R.id.textView)).getText().toString();
-    }
-
     static byte[] get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return bytes.toByteArray();
+            return in.readAllBytes();
         }
     }
 

@@ -33,6 +33,8 @@ abstract class LoyaltySupport extends ServerTest {
 
     /** The preferences a log-in leaves (MainActivity), the permissions it asked for, and a fix in Chennai. */
     static void loggedIn(String type, String user, String loginId, String name) {
+        Scancode.isScan = "";
+        Scancode.QrCode = "";
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
                 .putString("appType", type).putString("appUser", user).putString("apploginid", loginId)
@@ -80,7 +82,7 @@ abstract class LoyaltySupport extends ServerTest {
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
-        assertTrue("timed out; toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "; dialog " + lastDialog(), condition.getAsBoolean());
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** A column of a row the server holds, e.g. ("coupons", "QR10001", "settled"). */

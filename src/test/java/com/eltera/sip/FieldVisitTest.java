@@ -25,7 +25,6 @@ import com.eltera.db.Dbase;
 import com.eltera.stub.StubServer;
 import com.eltera.stub.Store;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,7 +107,6 @@ public class FieldVisitTest extends ServerTest {
 
     @Test
     public void dcrListOpensTheDetailsWithThePhoto() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class); // the merged manifest's provider, missing from ours
         Dcrlist2 list = Robolectric.buildActivity(Dcrlist2.class).setup().get();
         await(() -> texts(list.findViewById(R.id.table_dcrlist)).contains("Balaji Motors|Order|Balaji|9876543210|2026/11/19 11:30:00"));
         firstRow(list).performClick();

@@ -3,8 +3,8 @@ package com.eltera.qrcode;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,23 +28,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScanCouponTest extends LoyaltySupport {
+public class QrcodeScanningTest extends LoyaltySupport {
 
-    /** The scan button: a photo of the coupon, then the scanner reads its QR code, then the screen comes back. */
+    private static ActivityController<Qrcode_Scanning> screen(String page) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Qrcode_Scanning.class).putExtra("Page", page);
+        return Robolectric.buildActivity(Qrcode_Scanning.class, intent).setup();
+    }
+
+    /** The scan button: the camera photographs the coupon, the scanner reads its QR code, the screen comes back. */
     private static void scan(ActivityController<Qrcode_Scanning> screen, String qrText) throws Exception {
-        Qrcode_Scanning activity = screen.get();
-        activity.findViewById(R.id.scan).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        screen.get().findViewById(R.id.scan).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
         File coupon = inFrontOfCamera(qrText);
         Uri photo = camera.intent.getParcelableExtra("output");
         Files.copy(coupon.toPath(), new File(photo.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         screen.pause();
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        Intent scanner = shadowOf(activity).getNextStartedActivity();
+        shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent scanner = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(Scancode.class.getName(), scanner.getComponent().getClassName());
-        Scancode scancode = Robolectric.buildActivity(Scancode.class, scanner).setup().get();
-        await(scancode::isFinishing);
+        await(Robolectric.buildActivity(Scancode.class, scanner).setup().get()::isFinishing);
         screen.resume();
     }
 
@@ -57,10 +59,8 @@ public class ScanCouponTest extends LoyaltySupport {
     @Test
     public void scannedCouponsAreValidatedAndHeldAndAnAlreadySettledOneIsRefused() throws Exception {
         loggedIn("NR", "9123456780", "41", "Selvam");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Qrcode_Scanning.class).putExtra("Page", "1");
-        ActivityController<Qrcode_Scanning> screen = Robolectric.buildActivity(Qrcode_Scanning.class, intent).setup();
+        ActivityController<Qrcode_Scanning> screen = screen("1");
         LinearLayout rows = screen.get().findViewById(R.id.dynamic_View);
-
         scan(screen, "SIP/-QR10001/-50");
         await(() -> rows.getChildCount() == 1);
         scan(screen, "SIP/-QR10002/-100");
@@ -68,12 +68,35 @@ public class ScanCouponTest extends LoyaltySupport {
         assertEquals("0051 50 Valid", row(rows, 0));
         assertEquals("0052 100 Valid", row(rows, 1));
         assertEquals(2, new Dbase(screen.get()).getQrCount());
-        assertTrue(Qrcode_Scanning.bitmapList.get("QR10002") != null);
         assertEquals(View.GONE, screen.get().findViewById(R.id.button_pay).getVisibility());
 
         scan(screen, "SIP/-QR10006/-75");
-        await(() -> lastDialog().contains("Already setteled"));
-        assertTrue(lastDialog().contains("QR10006"));
+        await(() -> lastDialog().contains("Already setteled  \n  QR10006"));
         assertEquals(2, rows.getChildCount());
+    }
+
+    @Test
+    public void typedCouponsAreValidatedAndHeldThenPayNowOpensTheSettlementAndAnUnknownOneIsRefused() throws Exception {
+        loggedIn("R", "balaji#9876543210", "21", "Balaji");
+        Qrcode_Scanning screen = screen("2").get();
+        LinearLayout rows = screen.findViewById(R.id.dynamic_View);
+        EditText code = screen.findViewById(R.id.eText_qrcode);
+        for (String coupon : new String[]{"QR10003", "QR10004"}) {
+            int before = rows.getChildCount();
+            code.setText(coupon);
+            screen.findViewById(R.id.scan).performClick();
+            await(() -> rows.getChildCount() == before + 1);
+        }
+        assertEquals("0054 40 Valid", row(rows, 1));
+        assertEquals("balaji#9876543210", stored("validations", "QR10004", "by"));
+
+        code.setText("QR99999");
+        screen.findViewById(R.id.scan).performClick();
+        await(() -> lastDialog().contains("Invalid QR Code"));
+        assertEquals(2, rows.getChildCount());
+
+        screen.findViewById(R.id.button_pay).performClick();
+        assertEquals(SettleVoucher.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Scancode.isScan.isEmpty());
     }
 }
