@@ -33,7 +33,6 @@ import com.eltera.sip.R;
 import com.eltera.sip.SchemeListActivity;
 import com.eltera.stub.Store;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,10 +190,6 @@ public class FleetTest extends ServerTest {
         MechanicListActivity list = Robolectric.buildActivity(MechanicListActivity.class).setup().get();
         assertColumn(Arrays.asList("Murugan", "Senthil"), list, 0);
         assertColumn(Arrays.asList("9840011111", "9840022222"), list, 1);
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) { // by Picasso's provider
-        }
         ((RecyclerView) list.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
         ImageView photo = ShadowDialog.getLatestDialog().findViewById(R.id.image);
         await(() -> photo.getDrawable() != null);
