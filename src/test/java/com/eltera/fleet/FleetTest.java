@@ -289,13 +289,4 @@ public class FleetTest extends ServerTest {
         }
     }
 
-    /** Runs the main looper (its clock too: Picasso batches its results) until the condition holds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 }

@@ -75,16 +75,6 @@ abstract class LoyaltySupport extends ServerTest {
         return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
     }
 
-    /** Runs the main looper (and so the tasks' results) until the condition holds, at most 10 s. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     /** A column of a row the server holds, e.g. ("coupons", "QR10001", "settled"). */
     static String stored(String table, String code, String column) {
         synchronized (server.store) {

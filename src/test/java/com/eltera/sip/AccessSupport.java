@@ -42,18 +42,6 @@ public abstract class AccessSupport extends ServerTest {
         shadowOf(manager).simulateLocation(fix);
     }
 
-    /** Runs the main looper (and so the tasks' results) until the condition holds, at most 10 s. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out");
-    }
-
     static List<JsonObject> rows(String table, Predicate<JsonObject> which) {
         synchronized (server.store) {
             return server.store.rows(table, which);

@@ -26,15 +26,4 @@ abstract class DashboardSupport extends ServerTest {
                 .putString("dcount", dealerCount).putString("icount", itemCount).commit();
     }
 
-    /** Runs the main looper (and so the tasks' results) until the condition holds, at most 10 s. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out");
-    }
 }

@@ -308,13 +308,4 @@ public class FieldVisitTest extends ServerTest {
         }
     }
 
-    /** Runs the main looper and its clock (and so the tasks' results) until the condition holds, at most 10 s. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 }

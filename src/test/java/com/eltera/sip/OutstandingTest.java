@@ -44,7 +44,7 @@ public class OutstandingTest extends ServerTest {
                 .putExtra("id", 100).putExtra("dealerCode", "T900");
         Os os = Robolectric.buildActivity(Os.class, intent).setup().get();
         RelativeLayout table = os.findViewById(R.id.relative_tempos);
-        Reports.waitFor(() -> table.getChildCount() > 0);
+        await(() -> table.getChildCount() > 0);
 
         // T-4 is paid; T-2 has 300 left.
         assertEquals(asList(asList("Test Motors", "1300.0", "700.0", "0.0", "1200.0")),
@@ -64,7 +64,7 @@ public class OutstandingTest extends ServerTest {
                 .putExtra("id", 0).putExtra("dealerCode", "T900");
         OutstandingDetailed detail = Robolectric.buildActivity(OutstandingDetailed.class, intent).setup().get();
         RelativeLayout table = detail.findViewById(R.id.relative_table);
-        Reports.waitFor(() -> table.getChildCount() > 0);
+        await(() -> table.getChildCount() > 0);
 
         assertEquals(asList(
                 asList("T-1", TODAY.minusDays(5).format(Reports.DMY), "5", "1000.00", "1000.00"),

@@ -28,17 +28,6 @@ class Reports {
 
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        if (!done.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
-    }
-
     /** The employee's settings the log-in leaves behind: company 3, level 2, and the app type. */
     static void login(String appType) {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()

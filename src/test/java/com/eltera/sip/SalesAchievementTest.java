@@ -34,7 +34,7 @@ public class SalesAchievementTest extends ServerTest {
         dealer.setText("T901#Test Motors", false);
         dealer.getOnItemClickListener().onItemClick(null, null, 0, 0);
         RelativeLayout table = screen.findViewById(R.id.relative_SA);
-        Reports.waitFor(() -> table.getChildCount() > 0);
+        await(() -> table.getChildCount() > 0);
 
         // Rows run April to March; this month's row compares with the same month a year ago.
         String month = today.getMonth().getDisplayName(TextStyle.SHORT, Locale.ENGLISH) + "-" + today.getYear();

@@ -96,7 +96,7 @@ public class SchemeSettlementTest extends ServerTest {
         assertEquals(fromShown, from.getText().toString());
         screen.findViewById(R.id.getreport).performClick();
         RelativeLayout table = screen.findViewById(R.id.table_scemelist);
-        Reports.waitFor(() -> table.getChildCount() > 0);
+        await(() -> table.getChildCount() > 0);
         return Reports.rows(table.getChildAt(0));
     }
 }

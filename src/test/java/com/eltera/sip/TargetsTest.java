@@ -86,7 +86,7 @@ public class TargetsTest extends ServerTest {
         item.setText("EO1540-Engine Oil 15W40", false);
         item.getOnItemClickListener().onItemClick(null, null, 0, 0);
         RelativeLayout table = screen.findViewById(R.id.relative_table1);
-        Reports.waitFor(() -> table.getChildCount() > 0);
+        await(() -> table.getChildCount() > 0);
 
         String month = TODAY.getMonthValue() + "-" + TODAY.getYear();
         assertEquals(asList(
@@ -106,7 +106,7 @@ public class TargetsTest extends ServerTest {
 
         BoAchievements screen = Robolectric.buildActivity(BoAchievements.class, chart).setup().get();
         RelativeLayout container = screen.findViewById(R.id.PMChart_Container);
-        Reports.waitFor(() -> container.getChildCount() > 0);
+        await(() -> container.getChildCount() > 0);
 
         ViewGroup pmchart = (ViewGroup) container.getChildAt(0);
         assertEquals("Consolidated SKU", ((TextView) pmchart.getChildAt(0)).getText().toString());

@@ -31,7 +31,7 @@ public class VarietyReportTest extends ServerTest {
         Reports.login("SEMP");
         VarietyReport screen = Robolectric.buildActivity(VarietyReport.class).setup().get();
         // With no items stored yet the screen downloads them.
-        Reports.waitFor(() -> new Dbase(screen).getAllItemName().size() > 1);
+        await(() -> new Dbase(screen).getAllItemName().size() > 1);
 
         AutoCompleteTextView dealer = screen.findViewById(R.id.autoText_dealer);
         dealer.setText("T902#Test Motors", false);
@@ -40,7 +40,7 @@ public class VarietyReportTest extends ServerTest {
         item.setText("EO1540-Engine Oil 15W40", false);
         item.getOnItemClickListener().onItemClick(null, null, 0, 0);
         RelativeLayout table = screen.findViewById(R.id.relative_VR);
-        Reports.waitFor(() -> table.getChildCount() > 0);
+        await(() -> table.getChildCount() > 0);
 
         String month = today.getMonth().getDisplayName(TextStyle.SHORT, Locale.ENGLISH) + "-" + today.getYear();
         List<String> row = Reports.rows(table.getChildAt(0)).get((today.getMonthValue() + 8) % 12);
