@@ -1,5 +1,9 @@
 package com.eltera;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
 import com.eltera.stub.StubServer;
 import com.squareup.picasso.PicassoProvider;
 
@@ -7,12 +11,14 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Each test class gets a fresh stand-in server, and the app's sip.server setting points at it. */
 public abstract class ServerTest {
@@ -35,6 +41,16 @@ public abstract class ServerTest {
     @Before
     public void createProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** The device's GPS is on and reports this position. */
+    protected static void locatedAt(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(manager).simulateLocation(fix);
     }
 
     /** Runs the main looper and its clock (and so the tasks' results) until the condition holds, at most 10 s. */

@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -201,12 +199,7 @@ public class FleetTest extends ServerTest {
         mechanic("67", "Murugan", "9840011111");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(13.0827);
-        fix.setLongitude(80.2707);
-        shadowOf(manager).simulateLocation(fix);
+        locatedAt(13.0827, 80.2707);
 
         MechanicListActivity list = Robolectric.buildActivity(MechanicListActivity.class).setup().get();
         list.findViewById(R.id.fab).performClick();

@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 
 import com.eltera.ServerTest;
@@ -44,12 +42,7 @@ abstract class LoyaltySupport extends ServerTest {
                 .putString("stock_Area", "Chennai North").putString("stock_Areacode", "CHN").commit();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(13.0827);
-        fix.setLongitude(80.2707);
-        shadowOf(manager).simulateLocation(fix);
+        locatedAt(13.0827, 80.2707);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
     }
 

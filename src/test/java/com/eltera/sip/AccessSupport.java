@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 
 import com.eltera.ServerTest;
@@ -34,12 +32,7 @@ public abstract class AccessSupport extends ServerTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_SYNC_SETTINGS,
                 Manifest.permission.WRITE_SYNC_SETTINGS, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(13.0827);
-        fix.setLongitude(80.2707);
-        shadowOf(manager).simulateLocation(fix);
+        locatedAt(13.0827, 80.2707);
     }
 
     static List<JsonObject> rows(String table, Predicate<JsonObject> which) {

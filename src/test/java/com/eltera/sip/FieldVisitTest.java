@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -70,12 +68,7 @@ public class FieldVisitTest extends ServerTest {
         JSONParser.LOGINNAME = "Ravi Kumar";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(13.05);
-        fix.setLongitude(80.25);
-        shadowOf(manager).simulateLocation(fix);
+        locatedAt(13.05, 80.25);
     }
 
     @Test
