@@ -21,11 +21,7 @@ public class DashboardMethods {
             List<Map<String, String>> rows = new ArrayList<>();
             for (JsonObject dealer : store.rows("dealers", r -> Store.text(r, "dealerid").equals(Store.text(p, "id"))
                     && Store.text(r, "CompanyId").equals(Store.text(p, "ci")))) {
-                Map<String, String> row = new LinkedHashMap<>();
-                for (String key : new String[]{"dealerid", "dealercode", "dealername", "contact_person", "phone_number"}) {
-                    row.put(key, Store.text(dealer, key));
-                }
-                rows.add(row);
+                rows.add(Store.columns(dealer, "dealerid", "dealercode", "dealername", "contact_person", "phone_number"));
             }
             return StubServer.ok(rows);
         });

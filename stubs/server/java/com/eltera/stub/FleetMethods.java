@@ -10,7 +10,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -76,7 +75,7 @@ public class FleetMethods {
             for (JsonObject r : store.rows("fleet_calls", r -> Store.text(r, "empId").equals(Store.text(p, "loginid"))
                     && Store.text(r, "month").equals(String.valueOf(from.getMonthValue()))
                     && Store.text(r, "year").equals(String.valueOf(from.getYear())))) {
-                rows.add(columns(r, "week", "totalCalls", "submissionDate", "remark"));
+                rows.add(Store.columns(r, "week", "totalCalls", "submissionDate", "remark"));
             }
             return StubServer.ok(rows);
         });
@@ -112,7 +111,7 @@ public class FleetMethods {
         server.on("getSchemeListTN", (p, store) -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (JsonObject r : store.rows("schemes", r -> Store.text(r, "state").equals("TN"))) {
-                rows.add(columns(r, "filename", "validfrom", "validto"));
+                rows.add(Store.columns(r, "filename", "validfrom", "validto"));
             }
             return StubServer.ok(rows);
         });
@@ -132,18 +131,10 @@ public class FleetMethods {
         for (JsonObject r : store.rows(table, r -> Store.text(r, "empId").equals(Store.text(p, "loginid")))) {
             LocalDate date = day(Store.text(r, dateColumn));
             if (!date.isBefore(from) && !date.isAfter(to)) {
-                rows.add(columns(r, keys));
+                rows.add(Store.columns(r, keys));
             }
         }
         return rows;
-    }
-
-    static Map<String, String> columns(JsonObject row, String... keys) {
-        Map<String, String> out = new LinkedHashMap<>();
-        for (String key : keys) {
-            out.put(key, Store.text(row, key));
-        }
-        return out;
     }
 
     static LocalDate day(String text) {

@@ -22,12 +22,7 @@ public class IndentMethods {
         server.on("GetIndent", (p, store) -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (JsonObject item : store.rows("items", r -> Store.text(r, "CompanyId").equals(Store.text(p, "ci")))) {
-                Map<String, String> row = new LinkedHashMap<>();
-                row.put("id", Store.text(item, "id"));
-                row.put("Itemname", Store.text(item, "Itemname"));
-                row.put("IitemCode", Store.text(item, "IitemCode"));
-                row.put("Variant", Store.text(item, "Variant"));
-                rows.add(row);
+                rows.add(Store.columns(item, "id", "Itemname", "IitemCode", "Variant"));
             }
             return StubServer.ok(rows);
         });

@@ -24,17 +24,17 @@ public class OfficialMethods {
                 String name = Store.text(state.get(0), "State");
                 String code = Store.text(state.get(0), "Statecode");
                 Map<String, String> row = new LinkedHashMap<>();
-                row.put("maxAmount", number(metric(state, 1)));
+                row.put("maxAmount", ReportMethods.number(metric(state, 1)));
                 row.put("maxState", name);
                 row.put("maxStatecode", code);
                 row.put("maxCount", String.valueOf(state.size()));
-                row.put("maxQrcodeCount", number(metric(state, 2)));
+                row.put("maxQrcodeCount", ReportMethods.number(metric(state, 2)));
                 row.put("maxQrcodeState", name);
                 row.put("maxQrcodeStatecode", code);
                 row.put("maxMobileno", mostFrequentMobile(state));
                 row.put("maxMobilenoState", name);
                 row.put("maxMobilenoStateCode", code);
-                row.put("maxMobilenoCount", number(metric(state, 3)));
+                row.put("maxMobilenoCount", ReportMethods.number(metric(state, 3)));
                 rows.add(row);
             }
             rows.sort((a, b) -> Double.compare(Double.parseDouble(b.get("maxAmount")), Double.parseDouble(a.get("maxAmount"))));
@@ -54,7 +54,7 @@ public class OfficialMethods {
                 row.put("StockistName", company == null ? code : Store.text(company, "CompanyName"));
                 row.put("StockistCode", code);
                 row.put("SettlerCity", Store.text(stockist.get(0), "city"));
-                row.put("Amount", number(metric(stockist, page)));
+                row.put("Amount", ReportMethods.number(metric(stockist, page)));
                 rows.add(row);
             }
             rows.sort((a, b) -> Double.compare(Double.parseDouble(b.get("Amount")), Double.parseDouble(a.get("Amount"))));
@@ -101,9 +101,5 @@ public class OfficialMethods {
             }
         }
         return best;
-    }
-
-    static String number(double value) {
-        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
 }

@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 public class Store {
@@ -70,6 +72,15 @@ public class Store {
             }
         }
         return max + 1;
+    }
+
+    /** The given columns of a row, as text and in that order. */
+    public static Map<String, String> columns(JsonObject row, String... keys) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (String key : keys) {
+            out.put(key, text(row, key));
+        }
+        return out;
     }
 
     /** A parameter or column as text ("" when missing); the app sends numbers as strings. */
