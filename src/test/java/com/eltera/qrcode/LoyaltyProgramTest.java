@@ -3,8 +3,10 @@ package com.eltera.qrcode;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.eltera.sip.DashBoard_Head;
 import com.eltera.sip.R;
 
 import org.junit.Test;
@@ -13,37 +15,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyProgramTest extends LoyaltySupport {
 
+    /** An official's Loyalty tile scans a coupon (in the start's graphics mode) and validates it, with nothing to pay. */
     @Test
-    public void eachScannedCouponOpensInItsDetailsOnce() throws Exception {
-        loggedIn("R", "balaji#9876543210", "21", "Balaji");
-        ActivityController<LoayltyProgram> program = Robolectric.buildActivity(LoayltyProgram.class).setup();
-        for (String printed : new String[]{"SIP/-QR10005/-30", "QR10002"}) {
-            program.get().findViewById(R.id.btn_scan).performClick();
-            Intent scanner = shadowOf(program.get()).getNextStartedActivity();
-            assertEquals(Scancode.class.getName(), scanner.getComponent().getClassName());
-
-            program.pause();
-            inFrontOfCamera(printed);
-            Scancode scancode = Robolectric.buildActivity(Scancode.class, scanner).setup().get();
-            await(scancode::isFinishing);
-            program.resume();
-            Intent details = shadowOf(program.get()).getNextStartedActivity();
-            assertEquals(QrcodeDetails.class.getName(), details.getComponent().getClassName());
-            assertEquals(printed.replaceFirst("^SIP/-(\\w+)/-.*", "$1"), details.getStringExtra("QrCode"));
-
-            program.pause().resume();
-            assertNull(shadowOf(program.get()).getNextStartedActivity());
-        }
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anOfficialScansACouponFromTheLoyaltyTileAndItIsValidatedWithoutPay() throws Exception {
+        loggedIn("SH", "ioc.south", "31", "Meena Iyer");
+        DashBoard_Head head = Robolectric.buildActivity(DashBoard_Head.class).setup().get();
+        head.findViewById(R.id.linearLayout_loyal).performClick();
+        Intent open = shadowOf(head).getNextStartedActivity();
+        ActivityController<LoayltyProgram> program = Robolectric.buildActivity(LoayltyProgram.class, open).setup();
+        LinearLayout rows = program.get().findViewById(R.id.dynamic_View);
+        scan(program, "SIP/-QR10005/-30");
+        await(() -> rows.getChildCount() == 1);
+        assertEquals("0055 30 Valid", row(rows, 0));
+        assertEquals(View.GONE, program.get().findViewById(R.id.button_pay).getVisibility());
+        assertEquals("ioc.south", stored("validations", "QR10005", "by"));
     }
 
     private static QrcodeDetails details(String coupon) {

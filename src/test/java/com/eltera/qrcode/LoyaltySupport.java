@@ -1,32 +1,45 @@
 package com.eltera.qrcode;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.eltera.ServerTest;
+import com.eltera.sip.R;
 import com.eltera.stub.Store;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the loyalty tests share: a logged-in user with a GPS fix, coupon pictures, waiting for tasks. */
+/** What the loyalty tests share: a logged-in user with a GPS fix, coupon pictures, scanning them, the coupon rows. */
 abstract class LoyaltySupport extends ServerTest {
 
     /** The preferences a log-in leaves (MainActivity), the permissions it asked for, and a fix in Chennai. */
@@ -74,5 +87,26 @@ abstract class LoyaltySupport extends ServerTest {
             JsonObject row = server.store.first(table, r -> Store.text(r, "qrcode").equals(code) || Store.text(r, "Qrcode").equals(code));
             return row == null ? null : Store.text(row, column);
         }
+    }
+
+    /** The scan button: the camera photographs the coupon, the scanner reads its QR code, the screen comes back. */
+    static void scan(ActivityController<? extends Qrcode_Scanning> screen, String qrText) throws Exception {
+        screen.get().findViewById(R.id.scan).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        File coupon = inFrontOfCamera(qrText);
+        Uri photo = camera.intent.getParcelableExtra("output");
+        Files.copy(coupon.toPath(), new File(photo.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        screen.pause();
+        shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent scanner = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(Scancode.class.getName(), scanner.getComponent().getClassName());
+        await(Robolectric.buildActivity(Scancode.class, scanner).setup().get()::isFinishing);
+        screen.resume();
+    }
+
+    static String row(LinearLayout rows, int i) {
+        View row = rows.getChildAt(i);
+        return ((TextView) row.findViewById(R.id.qrcode)).getText() + " " + ((TextView) row.findViewById(R.id.amount)).getText()
+                + " " + ((TextView) row.findViewById(R.id.status)).getText();
     }
 }

@@ -1,12 +1,9 @@
 package com.eltera.qrcode;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.eltera.db.Dbase;
 import com.eltera.sip.R;
@@ -17,11 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,27 +25,6 @@ public class QrcodeScanningTest extends LoyaltySupport {
     private static ActivityController<Qrcode_Scanning> screen(String page) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Qrcode_Scanning.class).putExtra("Page", page);
         return Robolectric.buildActivity(Qrcode_Scanning.class, intent).setup();
-    }
-
-    /** The scan button: the camera photographs the coupon, the scanner reads its QR code, the screen comes back. */
-    private static void scan(ActivityController<Qrcode_Scanning> screen, String qrText) throws Exception {
-        screen.get().findViewById(R.id.scan).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
-        File coupon = inFrontOfCamera(qrText);
-        Uri photo = camera.intent.getParcelableExtra("output");
-        Files.copy(coupon.toPath(), new File(photo.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        screen.pause();
-        shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        Intent scanner = shadowOf(screen.get()).getNextStartedActivity();
-        assertEquals(Scancode.class.getName(), scanner.getComponent().getClassName());
-        await(Robolectric.buildActivity(Scancode.class, scanner).setup().get()::isFinishing);
-        screen.resume();
-    }
-
-    private static String row(LinearLayout rows, int i) {
-        View row = rows.getChildAt(i);
-        return ((TextView) row.findViewById(R.id.qrcode)).getText() + " " + ((TextView) row.findViewById(R.id.amount)).getText()
-                + " " + ((TextView) row.findViewById(R.id.status)).getText();
     }
 
     @Test
