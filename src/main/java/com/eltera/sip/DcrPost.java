@@ -242,11 +242,11 @@ public class DcrPost extends AppCompatActivity {
                         if (path.equals("")) {
                             _dcrAttachment = "no attachement";
                         } else {
-                            // The offline path reads the full file at fileUri, while the online
-                            // path uses the camera result bitmap. Either way the image is forced
-                            // to 640x480 if wider than tall and 480x640 otherwise, whatever its
-                            // aspect, then stored as JPEG quality 25 in Base64 text.
-                            Bitmap bmp = BitmapFactory.decodeFile(fileUri.getPath().trim());
+                            // Like the online path, this uses the camera result bitmap. The
+                            // image is forced to 640x480 if wider than tall and 480x640
+                            // otherwise, whatever its aspect, then stored as JPEG quality 25 in
+                            // Base64 text.
+                            Bitmap bmp = imageBitmap;
                             if (bmp.getWidth() > bmp.getHeight()) {
                                 bmp = Bitmap.createScaledBitmap(bmp, 640, 480, true);
                             } else {

@@ -11,11 +11,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.eltera.ServerTest;
@@ -37,9 +39,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -126,12 +130,7 @@ public class FieldVisitTest extends ServerTest {
         assertEquals("D001#Balaji Motors", ((TextView) post.findViewById(R.id.autoCompleteTextView_dealer)).getText().toString());
         assertEquals("Balaji", ((TextView) post.findViewById(R.id.eText_contactperson)).getText().toString());
 
-        post.findViewById(R.id.imageUpload).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(post).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.GREEN);
-        shadowOf(post).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        photograph(post);
         ((EditText) post.findViewById(R.id.eText_discussion)).setText("Order of 10 cases");
         post.findViewById(R.id.button_submit).performClick();
         await(post::isFinishing);
@@ -141,9 +140,7 @@ public class FieldVisitTest extends ServerTest {
         JsonObject dcr = rows("dcrs", r -> Store.text(r, "id").equals("2")).get(0);
         assertEquals("17|1|Balaji|Order of 10 cases|Order|13.05,80.25|DCR_2.jpg|3",
                 text(dcr, "loginid", "dealerid", "cp", "dis", "dcrtype", "latlong", "attachment", "ci"));
-        byte[] jpeg = Base64.getDecoder().decode(Store.text(dcr, "image"));
-        assertEquals(0xFF, jpeg[0] & 0xFF);
-        assertEquals(0xD8, jpeg[1] & 0xFF);
+        assertJpeg(dcr);
 
         Dcrlist2 again = Robolectric.buildActivity(Dcrlist2.class).setup().get();
         await(() -> texts(again.findViewById(R.id.table_dcrlist)).contains("Order|Balaji|9876543210|" + Store.text(dcr, "ondate") + "|Order|"));
@@ -153,10 +150,12 @@ public class FieldVisitTest extends ServerTest {
     public void offlineDcrWaitsInTheDatabaseUntilSynced() throws Exception {
         refresh();
         prefs.edit().putString("dealerCode", "D001").commit();
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         DcrPost post = Robolectric.buildActivity(DcrPost.class).setup().get();
+        photograph(post);
         ((EditText) post.findViewById(R.id.eText_discussion)).setText("Paid by cheque");
         post.findViewById(R.id.button_submit).performClick();
         assertEquals("Dcr placed offline", ShadowToast.getTextOfLatestToast());
@@ -168,12 +167,13 @@ public class FieldVisitTest extends ServerTest {
         unsynced.findViewById(R.id.fab_sync).performClick();
         await(() -> "Synched Dcr successfully".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject dcr = rows("dcrs", r -> Store.text(r, "dis").equals("Paid by cheque")).get(0);
-        assertEquals("17|1|Order||3|2", text(dcr, "loginid", "dealerid", "dcrtype", "attachment", "ci", "level"));
+        assertEquals("17|1|Order|DCR_2.jpg|3|2", text(dcr, "loginid", "dealerid", "dcrtype", "attachment", "ci", "level"));
+        assertJpeg(dcr);
         assertEquals(0, new Dbase(app).getOfflineDCR().size());
     }
 
     @Test
-    public void setTheDealersLocationFromDcrThenMarkTheVisit() throws Exception {
+    public void setTheDealersLocationFromDcr() throws Exception {
         refresh();
         prefs.edit().putString("dealerCode", "D002").commit();
         DcrPost post = Robolectric.buildActivity(DcrPost.class).setup().get();
@@ -193,14 +193,27 @@ public class FieldVisitTest extends ServerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
         JsonObject dealer = rows("dealers", r -> Store.text(r, "dealerid").equals("2")).get(0);
         assertEquals("13.05,80.25|EgmoreChennaiIndia600008", text(dealer, "latlong", "address"));
+    }
 
-        Mapy again = Robolectric.buildActivity(Mapy.class, open).setup().get();
-        await(() -> ((TextView) again.findViewById(R.id.textView_distance)).getText().length() > 0);
-        assertEquals("Distance to dealer:0.00KM", ((TextView) again.findViewById(R.id.textView_distance)).getText().toString());
-        fab(again, "Mark my Visit").performClick();
-        await(again::isFinishing);
+    @Test
+    public void aRouteRowOpensItsDealerOnTheMapWhereTheVisitIsMarked() throws Exception {
+        refresh();
+        locatedAt(13.0850, 80.2707);
+        GotoMap plan = Robolectric.buildActivity(GotoMap.class).setup().get();
+        ((Spinner) plan.findViewById(R.id.spinner_weekdate)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Dealer|Address|Phone|D001-Balaji Motors|Anna Salai Chennai|9876543210|", texts(plan.findViewById(R.id.r_gotomap)));
+        firstRow(plan).performClick();
+        Intent open = shadowOf(plan).getNextStartedActivity();
+        assertEquals("D001-Balaji Motors", open.getStringExtra("dealerName"));
+
+        Mapy map = Robolectric.buildActivity(Mapy.class, open).setup().get();
+        await(() -> ((TextView) map.findViewById(R.id.textView_distance)).getText().length() > 0);
+        assertEquals("Distance to dealer:0.25KM", ((TextView) map.findViewById(R.id.textView_distance)).getText().toString());
+        fab(map, "Mark my Visit").performClick();
+        await(map::isFinishing);
         assertEquals("Visited successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("17|2|0.000", text(rows("visits", r -> true).get(0), "employeeid", "dealerid", "km"));
+        assertEquals("17|1|0.256", text(rows("visits", r -> true).get(0), "employeeid", "dealerid", "km"));
     }
 
     @Test
@@ -244,6 +257,27 @@ public class FieldVisitTest extends ServerTest {
         ((CheckBox) refresh.findViewById(R.id.check_route)).setChecked(true);
         refresh.findViewById(R.id.refresh).performClick();
         await(() -> "Route map data refreshed".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The photo button: the camera takes an 800x600 picture and hands it back. */
+    static void photograph(DcrPost post) throws Exception {
+        // A device starts a new process for each run; here FileProvider would keep an earlier test's storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        post.findViewById(R.id.imageUpload).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(post).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GREEN);
+        shadowOf(post).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+    }
+
+    /** The report's photo reached the server as a JPEG. */
+    static void assertJpeg(JsonObject dcr) {
+        byte[] jpeg = Base64.getDecoder().decode(Store.text(dcr, "image"));
+        assertEquals(0xFF, jpeg[0] & 0xFF);
+        assertEquals(0xD8, jpeg[1] & 0xFF);
     }
 
     static SignInActivity signIn(String status) {
