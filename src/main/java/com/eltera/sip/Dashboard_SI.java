@@ -44,15 +44,16 @@ public class Dashboard_SI extends Activity {
 
 		String[] tiles = {"Sign In", "Sign Out", "Place Indent", "DCR", "Route Details", "Sales Analytics",
 				"Reseller Sales", "BO Target", "MMO Report", "Cashback Report", "Fleet Segment", "Mechanics",
-				"Change Password", "Loyalty Program", "Unsynced QR Codes"};
+				"Change Password", "Loyalty Program", "Unsynced QR Codes", "Today's Indent"};
 		int[] icons = {R.drawable.markmyvisit, R.drawable.markmyvisit, R.drawable.invoice_icon, R.drawable.icon_new_dcr,
 				R.drawable.update_address, R.drawable.dealer_report_icon, R.drawable.offline_report_icon,
 				R.drawable.callreport, R.drawable.scheme, R.drawable.scheme, R.drawable.meeting, R.drawable.callreport,
-				R.drawable.ic_visibility_on, R.drawable.camera_icon, R.drawable.icon_unsync};
+				R.drawable.ic_visibility_on, R.drawable.camera_icon, R.drawable.icon_unsync, R.drawable.invoice_icon};
 		final Class<?>[] screens = {SignInActivity.class, SignInActivity.class, PlaceIndent.class, Dcrlist2.class,
 				GotoMap.class, SalesAchievement.class, VarietyReport.class, AchievementsType.class,
 				SchemeSettlementReport.class, SchemeSettlementReport.class, Fleet_Segment.class,
-				MechanicListActivity.class, ChangePasswordActivity.class, Qrcode_Scanning.class, UnsyncQrcode.class};
+				MechanicListActivity.class, ChangePasswordActivity.class, Qrcode_Scanning.class, UnsyncQrcode.class,
+				EmployeeIndentReport.class};
 
 		gridView = (GridView) findViewById(R.id.gridlayout);
 		gridView.setAdapter(new CustomGridAdapter(Dashboard_SI.this, tiles, icons));
@@ -77,6 +78,10 @@ public class Dashboard_SI extends Activity {
 						// A new scan session starts with no coupons held, as on Dashoard_NonReseller.
 						new Dbase(Dashboard_SI.this).deleteQrcode();
 						intent.putExtra("Page", "1");
+						break;
+					case 15:
+						// The indent of today at the dealer the employee is signed in at (SignInActivity).
+						intent.putExtra("dealerCode", getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("dealerCode", ""));
 						break;
 				}
 				startActivity(intent);

@@ -69,7 +69,7 @@ public class DashboardsTest extends DashboardSupport {
         assertEquals(Arrays.asList("SignInActivity status=IN", "SignInActivity status=OUT", "PlaceIndent", "Dcrlist2",
                 "GotoMap", "SalesAchievement", "VarietyReport", "AchievementsType", "SchemeSettlementReport type=mmo",
                 "SchemeSettlementReport type=cashback", "Fleet_Segment", "MechanicListActivity", "ChangePasswordActivity",
-                "Qrcode_Scanning Page=1", "UnsyncQrcode"), opened);
+                "Qrcode_Scanning Page=1", "UnsyncQrcode", "EmployeeIndentReport dealerCode="), opened);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Filterable;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -219,12 +220,16 @@ public class IndentTest extends ServerTest {
     }
 
     @Test
-    public void dealersIndentOfTodayIsSynced() throws Exception {
+    public void dealersIndentOfTodayOpensFromTheEmployeeDashboardAndIsSynced() throws Exception {
+        // Sign In left the employee at D001
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("dealerCode", "D001").commit();
         db.insertOfflineIndent("D001", "Balaji Motors", 17, 1, 2, today, "EO1540", "1L", 5, 0, today, "Engine Oil 15W40", "3", "2");
         db.insertOfflineIndent("D001", "Balaji Motors", 17, 1, 3, today, "GO90", "1L", 2, 2, today, "Gear Oil 90", "3", "2");
 
+        Dashboard_SI dashboard = Robolectric.buildActivity(Dashboard_SI.class).setup().get();
+        ((GridView) dashboard.findViewById(R.id.gridlayout)).performItemClick(null, 15, 15);
         EmployeeIndentReport report = Robolectric.buildActivity(EmployeeIndentReport.class,
-                new Intent(app, EmployeeIndentReport.class).putExtra("dealerCode", "D001")).setup().get();
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
         List<String> listed = Arrays.asList("|Engine Oil 15W40|1L|5|0|" + today + "|" + today,
                 "|Gear Oil 90|1L|2|2|" + today + "|" + today);
         assertEquals(listed, rows(report.tab));
