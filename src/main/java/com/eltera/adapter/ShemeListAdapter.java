@@ -98,8 +98,8 @@ public class ShemeListAdapter extends RecyclerView.Adapter<ShemeListAdapter.MyVi
             try {
 
                 // The app never downloads the file. The file's server path is passed as the url
-                // parameter of a web document viewer.
-                String url = ServerAddress.of("http://docs.google.com/viewer?url=" + ServerAddress.of("http://203.0.113.10/mobile_servo_test_s/UploadedSchemeFiles/") + dashboardList.get(getAdapterPosition()).getFilename().trim());
+                // parameter of a web document viewer, with the file name encoded for that parameter.
+                String url = ServerAddress.of("http://docs.google.com/viewer?url=" + ServerAddress.of("http://203.0.113.10/mobile_servo_test_s/UploadedSchemeFiles/") + Uri.encode(dashboardList.get(getAdapterPosition()).getFilename().trim()));
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 // The text/html type routes the intent to a browser. If nothing handles it,
                 // ActivityNotFoundException is caught below.

@@ -178,6 +178,19 @@ public class FleetTest extends ServerTest {
                 + "/mobile_servo_test_s/UploadedSchemeFiles/FleetDieselScheme.pdf", view.getDataString());
         String file = new String(get(view.getDataString()), StandardCharsets.ISO_8859_1);
         assertTrue(file.startsWith("%PDF") && file.contains("FleetDieselScheme.pdf 01-11-2026 - 31-12-2026"));
+
+        // A file name with spaces and an ampersand reaches the viewer whole.
+        JsonObject scheme = server.store.first("schemes", r -> Store.text(r, "filename").equals("MechanicLoyalty.pdf"));
+        scheme.addProperty("filename", "Mechanic Loyalty & Co.pdf");
+        try {
+            SchemeListActivity again = Robolectric.buildActivity(SchemeListActivity.class).setup().get();
+            assertColumn(Arrays.asList("FleetDieselScheme.pdf", "Mechanic Loyalty & Co.pdf"), again, 0);
+            ((RecyclerView) again.findViewById(R.id.scheme_recycler_view)).getChildAt(1).performClick();
+            file = new String(get(shadowOf(again).getNextStartedActivity().getDataString()), StandardCharsets.ISO_8859_1);
+            assertTrue(file.contains("Mechanic Loyalty & Co.pdf 01-10-2026 - 31-03-2027"));
+        } finally {
+            scheme.addProperty("filename", "MechanicLoyalty.pdf");
+        }
     }
 
     @Test
