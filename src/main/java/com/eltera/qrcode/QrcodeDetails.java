@@ -37,10 +37,12 @@ public class QrcodeDetails extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs after onCreate and on every return to the foreground, so the fields are blank until
-		// a validation result fills them.
-		coupon_name.setText("");
-		c_amount.setText("");
+		// Runs after onCreate and on every return to the foreground. The fields are blank until a
+		// validation result fills them, and keep that result when the user comes back.
+		if (amount.isEmpty()) {
+			coupon_name.setText("");
+			c_amount.setText("");
+		}
 	}
 
 	@Override

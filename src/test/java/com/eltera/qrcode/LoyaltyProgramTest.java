@@ -42,23 +42,27 @@ public class LoyaltyProgramTest extends LoyaltySupport {
         assertEquals("ioc.south", stored("validations", "QR10005", "by"));
     }
 
-    private static QrcodeDetails details(String coupon) {
+    private static ActivityController<QrcodeDetails> details(String coupon) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrcodeDetails.class).putExtra("QrCode", coupon);
-        return Robolectric.buildActivity(QrcodeDetails.class, intent).setup().get();
+        return Robolectric.buildActivity(QrcodeDetails.class, intent).setup();
     }
 
     @Test
     public void aValidatedCouponIsSettledAndASettledOneCanOnlyBeRescanned() throws Exception {
         loggedIn("R", "balaji#9876543210", "21", "Balaji");
-        QrcodeDetails first = details("QR10001");
+        QrcodeDetails first = details("QR10001").get();
         await(() -> ((TextView) first.findViewById(R.id.amount)).getText().toString().equals("50"));
-        QrcodeDetails coupon = details("QR10004");
+        ActivityController<QrcodeDetails> shown = details("QR10004");
+        QrcodeDetails coupon = shown.get();
         TextView amount = coupon.findViewById(R.id.amount);
         await(() -> amount.getText().toString().equals("40"));
+        // The user leaves the screen and comes back before settling.
+        shown.pause().stop().restart().resume();
         assertEquals("QR10004", ((TextView) coupon.findViewById(R.id.qrCode)).getText().toString());
         coupon.findViewById(R.id.btn_settle).performClick();
         Intent settle = shadowOf(coupon).getNextStartedActivity();
         assertEquals(SettleVoucher.class.getName(), settle.getComponent().getClassName());
+        assertEquals("40", settle.getStringExtra("Amount"));
 
         SettleVoucher voucher = Robolectric.buildActivity(SettleVoucher.class, settle).setup().get();
         ((EditText) voucher.findViewById(R.id.eText_mobileno)).setText("9000011111");
@@ -69,7 +73,7 @@ public class LoyaltyProgramTest extends LoyaltySupport {
         assertEquals("1", stored("coupons", "QR10001", "settled"));
         assertEquals("9000011111", stored("settlements", "QR10004", "Settledto_MobNo"));
 
-        QrcodeDetails settled = details("QR10004");
+        QrcodeDetails settled = details("QR10004").get();
         await(() -> "Voucher has been settled already !!!!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, settled.findViewById(R.id.btn_settle).getVisibility());
         settled.findViewById(R.id.btn_rescan).performClick();
