@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.eltera.AlertHandling.ShowMessage;
 import com.eltera.data.Android_Settlement_details;
+import com.eltera.data.Stock;
 import com.eltera.db.Dbase;
 import com.eltera.map.GPSTracker;
 import com.eltera.sip.JSONParser;
@@ -115,8 +116,13 @@ public class SettleVoucher extends Activity {
 		b = getIntent().getExtras();
 		db = new Dbase(this);
 		int qrCountSum = db.getQrCountSum();
+		ArrayList<Stock> held = db.getQrcode();
+		for (int i = 0; i < held.size(); i++) {
+			qrcode.add(held.get(i).getCode());
+		}
 
-		// The amount field is prefilled with the sum of QR counts held in the local database.
+		// The amount field is prefilled with the sum of QR counts held in the local database, and
+		// the coupon field with their codes.
 		amount.setText("" + qrCountSum);
 		multiQrcode = TextUtils.join(", ", qrcode);
 		coupon.setText("" + multiQrcode);

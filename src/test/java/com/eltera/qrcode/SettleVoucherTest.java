@@ -46,6 +46,7 @@ public class SettleVoucherTest extends LoyaltySupport {
         held("QR10001", "QR10002");
         SettleVoucher screen = settle("9000011111", "Murugan");
         assertEquals("150", ((EditText) screen.findViewById(R.id.eText_amount)).getText().toString());
+        assertEquals("QR10001, QR10002", ((EditText) screen.findViewById(R.id.eText_coupon)).getText().toString());
         await(screen::isFinishing);
 
         assertEquals("Coupon is Settled ", ShadowToast.getTextOfLatestToast());
