@@ -64,7 +64,7 @@ public class ShowMessage {
         TextView amount = dialogView.findViewById(R.id.amount);
         TextView status = dialogView.findViewById(R.id.status);
         for (String str : qrCodeList) {
-            qr_code.setText("" + str);
+            qr_code.append((qr_code.length() == 0 ? "" : "\n") + str);
         }
 
         dialogBuilder.setTitle("Not Settled QR Codes");

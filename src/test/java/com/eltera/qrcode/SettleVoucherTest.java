@@ -2,6 +2,7 @@ package com.eltera.qrcode;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eltera.data.Android_Settlement_details;
 import com.eltera.db.Dbase;
@@ -62,7 +63,7 @@ public class SettleVoucherTest extends LoyaltySupport {
 
     @Test
     public void aRefusedSettlementIsReportedAndACouponSettledMeanwhileIsListedAsNotSettled() throws Exception {
-        held("QR10003");
+        held("QR10003", "QR10005");
         SettleVoucher screen = settle("", "Murugan");
         await(() -> lastDialog().contains("cannot be converted"));
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -72,14 +73,15 @@ public class SettleVoucherTest extends LoyaltySupport {
         }
         assertEquals("0", stored("coupons", "QR10003", "settled"));
 
-        // Another user settles the coupon before the reseller does.
+        // Another user settles the coupons before the reseller does.
         Android_Settlement_details other = new Android_Settlement_details();
         other.empid = "41";
         other.empcode = "9123456780";
         other.settleMobileNo = "9123456780";
-        new RestAPI(screen).IOC_QRcodeSettlement(other, "QR10003", "", "", "", "ST001", "Selvam", "9123456780", "");
+        new RestAPI(screen).IOC_QRcodeSettlement(other, "QR10003,QR10005", "", "", "", "ST001", "Selvam", "9123456780", "");
         settle("9000011111", "Murugan");
         await(() -> lastDialog().contains("Not settled"));
+        assertEquals("QR10003\nQR10005", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.qrcode)).getText().toString());
         assertEquals("9123456780", stored("coupons", "QR10003", "settledToMob"));
         assertEquals(0, new Dbase(screen).getQrCount());
     }
