@@ -114,11 +114,12 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 
 		try {
 			tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-				return;
+			// Without the permission below API 29 the hardware serial stands in for the device ID.
+			if (Build.VERSION.SDK_INT < 29 && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+				imeiNo = "" + Build.SERIAL;
 			} else {
 				// From API 29 ordinary apps cannot read the device ID, so ANDROID_ID is used
-				// instead. The "" + prefix turns a null into "null".
+				// instead; it needs no permission. The "" + prefix turns a null into "null".
 				if (Build.VERSION.SDK_INT >= 29) {
 					imeiNo = "" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 				}else {

@@ -1,5 +1,6 @@
 package com.eltera.qrcode;
 
+import android.Manifest;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StockistSettlementTest extends LoyaltySupport {
@@ -57,6 +59,8 @@ public class StockistSettlementTest extends LoyaltySupport {
     @Test
     public void heldCouponsAreSettledToTheResellerAndEachIsReported() throws Exception {
         held("QR10001", "QR10002");
+        // The device ID it sends (ANDROID_ID) needs no phone-state permission.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         Stockiest_Settel_Voucher screen = settle();
         assertEquals("QR10001,QR10002", ((EditText) screen.findViewById(R.id.eText_qrcodes)).getText().toString());
         await(screen::isFinishing);
