@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Lists QR code settlements stored offline in Dbase and offers a sync button. The table is built
- * once, from the rows present at creation.
+ * from the rows present at creation, and after a sync from the rows still left.
  */
 public class UnsyncQrcode extends AppCompatActivity {
     Boolean isInternetPresent = false;
@@ -131,9 +131,13 @@ public class UnsyncQrcode extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
-            Toast.makeText(getApplicationContext(),"Synced QR code  successfully",Toast.LENGTH_SHORT).show();
-            // Clearing the container drops the table; it is not rebuilt from Dbase afterwards.
+            // Rows the server did not take stay in Dbase, so the table is rebuilt from them.
+            List<SettelementReport> left = db.getOfflineQrCode();
+            Toast.makeText(getApplicationContext(), left.isEmpty() ? "Synced QR code  successfully" : left.size() + " QR code(s) not synced", Toast.LENGTH_SHORT).show();
             add.removeAllViews();
+            if (!left.isEmpty()) {
+                add.addView(new TableQRcodeUnsynch(UnsyncQrcode.this, left));
+            }
         }
     }
 }

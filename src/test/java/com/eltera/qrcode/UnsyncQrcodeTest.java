@@ -45,8 +45,9 @@ public class UnsyncQrcodeTest extends LoyaltySupport {
         assertEquals(4, ((TableLayout) ((ViewGroup) sideways.getChildAt(0)).getChildAt(0)).getChildCount());
 
         screen.findViewById(R.id.fab_sync).performClick();
-        await(() -> table.getChildCount() == 0);
-        assertEquals("Synced QR code  successfully", ShadowToast.getTextOfLatestToast());
+        await(() -> "1 QR code(s) not synced".equals(ShadowToast.getTextOfLatestToast()));
+        sideways = (ViewGroup) ((ViewGroup) table.getChildAt(0)).getChildAt(0);
+        assertEquals(2, ((TableLayout) ((ViewGroup) sideways.getChildAt(0)).getChildAt(0)).getChildCount());
         assertEquals("9876543210", stored("settlements", "QR10001", "Settledto_MobNo"));
         assertEquals("1", stored("settlements", "QR10002", "resellerid"));
         assertEquals(1, db.getOfflineQrCode().size());
