@@ -16,6 +16,7 @@ import com.eltera.data.Outstanding;
 import com.eltera.sip.OutstandingDetailed;
 import com.eltera.sip.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +27,7 @@ public class TableOutstandingLayout extends RelativeLayout {
 	// Header titles
 	String[] headers = { "Reseller", "Age:   0-25", "26-30", "31-60", ">60" };
 
-	float zero = 0f,tfive = 0f,thirty = 0f,sixty = 0f;
+	BigDecimal zero = new BigDecimal("0.00"),tfive = zero,thirty = zero,sixty = zero;
 	List<Outstanding> sampleObjects = null;
 	Context context;
 	private int firstColumnWidth;
@@ -219,24 +220,24 @@ public class TableOutstandingLayout extends RelativeLayout {
 		for(Outstanding bean:sampleObjects)
 		{
 			dealer = bean.dealer;
-			// parseInt and parseFloat throw NumberFormatException on blank or non-numeric days or
+			// parseInt and BigDecimal throw NumberFormatException on blank or non-numeric days or
 			// amounts. Negative days fall into the 0-25 bucket. Only the last bean's dealer is
 			// kept, and an empty list gives an empty dealer name with all four totals at zero.
 			int d = Integer.parseInt(bean.days);
 			if(d <= 25)
 			{
 				// The totals are fields, so a second call would add onto the first sums. For
-				// example, amounts "1000" at 10 days and "250.5" at 20 days give zero = 1250.5.
-				zero += Float.parseFloat(bean.oamount);
+				// example, amounts "1000" at 10 days and "250.5" at 20 days give zero = 1250.50.
+				zero = zero.add(new BigDecimal(bean.oamount.trim()));
 			}else if(d >= 26 && d<= 30)
 			{
-				tfive += Float.parseFloat(bean.oamount);
+				tfive = tfive.add(new BigDecimal(bean.oamount.trim()));
 			}else if(d >= 31 && d <=60)
 			{
-				thirty += Float.parseFloat(bean.oamount);
+				thirty = thirty.add(new BigDecimal(bean.oamount.trim()));
 			}else if(d >= 61)
 			{
-				sixty += Float.parseFloat(bean.oamount);
+				sixty = sixty.add(new BigDecimal(bean.oamount.trim()));
 			}
 			
 		}			
@@ -282,9 +283,9 @@ public class TableOutstandingLayout extends RelativeLayout {
 		TextView textView;
 		TableRow tableRowB_Ref = (TableRow) tableB.getChildAt(0);
 		int cellCount = tableRowB_Ref.getChildCount();
-		// Float-to-String shows 1250.5 as "1250.5", and totals of 10,000,000 or more in E notation
-		// such as "1.0E7". The order must match header columns 1-4 and the ids 0-3 below.
-		String[] amount = {zero+"" , tfive+"" , thirty+"" , sixty+""};
+		// The exact totals show in plain digits, for example "1250.50" or "10000000.00". The order
+		// must match header columns 1-4 and the ids 0-3 below.
+		String[] amount = {zero.toPlainString() , tfive.toPlainString() , thirty.toPlainString() , sixty.toPlainString()};
 		for (int i = 0; i < cellCount; i++) {
 			cellWidth_CellHeight_Params = new TableRow.LayoutParams(
 					headerCellsWidth[i + 1], LayoutParams.MATCH_PARENT);

@@ -40,6 +40,8 @@ public class OutstandingTest extends ServerTest {
     @Test
     public void agingSumsTheOpenBalancesByAgeAndACellOpensItsInvoices() throws Exception {
         Reports.login("SEMP");
+        // A large balance keeps its cents and shows in plain digits.
+        server.store.add("invoices", Reports.invoice("T-6", "T900", "90", TODAY.minusDays(70), "0", "1", "1", "9999999.99"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Os.class)
                 .putExtra("id", 100).putExtra("dealerCode", "T900");
         Os os = Robolectric.buildActivity(Os.class, intent).setup().get();
@@ -47,7 +49,7 @@ public class OutstandingTest extends ServerTest {
         await(() -> table.getChildCount() > 0);
 
         // T-4 is paid; T-2 has 300 left.
-        assertEquals(asList(asList("Test Motors", "1300.0", "700.0", "0.0", "1200.0")),
+        assertEquals(asList(asList("Test Motors", "1300.00", "700.00", "0.00", "10001199.99")),
                 Reports.rows(table.getChildAt(0)));
 
         table.getChildAt(0).findViewById(0).performClick();
