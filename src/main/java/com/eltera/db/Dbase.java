@@ -772,7 +772,8 @@ public class Dbase extends SQLiteOpenHelper {
         }
 
 
-        c.close();
+        // An empty or non-numeric login leaves no cursor and no rows.
+        if (c != null) c.close();
         db.close();
         return tableId;
     }

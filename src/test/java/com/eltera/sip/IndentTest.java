@@ -163,6 +163,11 @@ public class IndentTest extends ServerTest {
         assertEquals("Todays Indent", todays.actionText.getText().toString());
         assertEquals(View.GONE, todays.synch.getVisibility());
         assertEquals(listed, rows(todays.unsynchdata));
+
+        // Without a login id there is nothing of the user's to list.
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("apploginid", "").commit();
+        Robolectric.buildActivity(UnsynchIndent.class, new Intent(app, UnsynchIndent.class).putExtra("pagecheck", 1)).setup();
+        assertEquals("No Unsynch Indent  ", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
