@@ -1030,7 +1030,7 @@ String data=fMonth[rowNumber];
 		int cmn = Calendar.getInstance().get(Calendar.MONTH) + 1;
 
 		if (cmn < 4) {
-			cyear = cyear - 2;
+			cyear = cyear - 1;
 		}
 		String lyear = String.valueOf(cyear).substring(2);
 		int lastYear = cyear - 1;

@@ -864,10 +864,10 @@ public class TableVarietyLayout extends RelativeLayout {
         int cyear = cal.get(Calendar.YEAR);
         int cmon = cal.get(Calendar.MONTH) + 1;
         int pyear = java.util.Calendar.getInstance().get(Calendar.YEAR);
-        // Example: in February 2024 cyear becomes 2022 and the queries use 2022 and 2021. In July
+        // Example: in February 2024 cyear becomes 2023 and the queries use 2023 and 2022. In July
         // 2024 they use 2024 and 2023.
         if(cmon<4)
-            cyear=cyear-2;
+            cyear=cyear-1;
         String yr1=cyear+"";
         String yr=yr1.substring(2);
         String pyr1=(cyear-1)+"";
