@@ -83,7 +83,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             Toast.makeText(this, "Please enter current password", Toast.LENGTH_SHORT).show();
             return false;
         }
-        else if (!passwordEditText.getText().toString().trim().equals(password)) {
+        else if (!MainActivity.passwordHash(userName, passwordEditText.getText().toString().trim()).equals(password)) {
 
             Toast.makeText(this, "Please enter valid current password", Toast.LENGTH_SHORT).show();
             return false;

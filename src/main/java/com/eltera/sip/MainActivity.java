@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -31,6 +32,11 @@ import io.fabric.sdk.android.Fabric;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.security.GeneralSecurityException;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class MainActivity extends Activity {
     Context c;
@@ -352,12 +358,12 @@ public class MainActivity extends Activity {
                 SharedPreferences.Editor editor = sharedpreferences
                         .edit();
                 editor.putString("appUser", u);
-                editor.putString("appPass", p);
+                editor.putString("appPass", passwordHash(u, p));
                 editor.putString("appType", JSONParser.Type);
                 editor.commit();
                 SharedPreferences.Editor editor1 = rememberMe.edit();
                 editor1.putString("appUser", u);
-                editor1.putString("appPass", p);
+                editor1.putString("appPass", rememberMe.getString("isChecked", "").equals("true") ? p : "");
                 editor1.apply();
                 Intent showNotificaitonview = new Intent(MainActivity.this,
                         Dashoard_NonReseller.class);
@@ -368,12 +374,12 @@ public class MainActivity extends Activity {
                 SharedPreferences.Editor editor = sharedpreferences
                         .edit();
                 editor.putString("appUser", u);
-                editor.putString("appPass", p);
+                editor.putString("appPass", passwordHash(u, p));
                 editor.putString("appType", JSONParser.Type);
                 editor.commit();
                 SharedPreferences.Editor editor1 = rememberMe.edit();
                 editor1.putString("appUser", u);
-                editor1.putString("appPass", p);
+                editor1.putString("appPass", rememberMe.getString("isChecked", "").equals("true") ? p : "");
                 editor1.apply();
                 Intent showNotificaitonview = new Intent(MainActivity.this,
                         DashBoard_Head.class);
@@ -435,6 +441,19 @@ public class MainActivity extends Activity {
 
     }
 
+    /**
+     * What MyPrefs keeps as "appPass": the password's PBKDF2 hash salted with the user name, so
+     * ChangePasswordActivity can check the current password without the password being stored.
+     */
+    static String passwordHash(String user, String password) {
+        try {
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                    new PBEKeySpec(password.toCharArray(), user.getBytes(), 10000, 256)).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // Async for Login
     private class AsynLogin extends AsyncTask<String, JSONObject, String> {
         String userAuth = "false", u, p;
@@ -484,10 +503,10 @@ public class MainActivity extends Activity {
 
                 SharedPreferences.Editor editor = sharedpreferences.edit();// Save
                 editor.putString("appUser", u);
-                editor.putString("appPass", p);
+                editor.putString("appPass", passwordHash(u, p));
                 SharedPreferences.Editor editor1 = rememberMe.edit();
                 editor1.putString("appUser", u);
-                editor1.putString("appPass", p);
+                editor1.putString("appPass", rememberMe.getString("isChecked", "").equals("true") ? p : "");
                 editor1.apply();
 
                 switch (JSONParser.Type) {

@@ -244,7 +244,7 @@ public class Non_Reseller_Registration extends AppCompatActivity{
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("appType", "NR");
                     editor.putString("appUser", m_Number);
-                    editor.putString("appPass", c_pass);
+                    editor.putString("appPass", MainActivity.passwordHash(m_Number, c_pass));
                     editor.commit();
                     pd.dismiss();
                     finish();

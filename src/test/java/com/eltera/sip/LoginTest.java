@@ -14,7 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +42,9 @@ public class LoginTest extends AccessSupport {
             assertEquals(user[3], prefs().getString("apploginid", ""));
             assertEquals(user[4], prefs().getString("appType", ""));
             assertEquals(user[0], prefs().getString("appUser", ""));
+            // without Remember me no preference keeps the password
+            assertFalse(prefs().getAll().containsValue(user[1]) || RuntimeEnvironment.getApplication()
+                    .getSharedPreferences("rememberMe", Context.MODE_PRIVATE).getAll().containsValue(user[1]));
         }
         assertEquals("Chennai", prefs().getString("city", ""));
         // the employee's log-in sent a location ping
