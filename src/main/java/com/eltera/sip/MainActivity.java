@@ -411,12 +411,12 @@ public class MainActivity extends Activity {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean Allow = true;
-        for (int res : grantResults) {
+        for (int i = 0; i < grantResults.length; i++) {
 
-            if (res == PackageManager.PERMISSION_DENIED)
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]))
                 Allow = false;
         }
-        // ask again while any permission is still denied
+        // ask again while a denied permission may still be asked for (not denied for good)
         if (!Allow) {
             checkappPermission();
         }

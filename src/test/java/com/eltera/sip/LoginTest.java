@@ -1,8 +1,10 @@
 package com.eltera.sip;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +71,17 @@ public class LoginTest extends AccessSupport {
             await(() -> c[2].equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(null, shadowOf(screen).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void permissionsDeniedForGoodAreNotAskedForAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        MainActivity screen = loginScreen();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
     }
 
     @Test
