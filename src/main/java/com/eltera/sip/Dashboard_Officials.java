@@ -174,7 +174,7 @@ public class Dashboard_Officials extends FragmentActivity {
 				}
 
 			} catch (Exception e) {
-				status = e.getMessage().toString();
+				status = "" + e.getMessage();
 				e.printStackTrace();
 			}
 			return all_indiaReports;

@@ -127,7 +127,7 @@ public class ForgotPassword extends AppCompatActivity {
                 return status;
             } catch (Exception e) {
                 e.printStackTrace();
-                error = e.getMessage().toString();
+                error = "" + e.getMessage();
             }
             return status;
         }

@@ -331,7 +331,7 @@ public class MainActivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                error = e.getMessage();
+                error = "" + e.getMessage();
 
             }
             return userAuth;
@@ -479,7 +479,7 @@ public class MainActivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                error = e.getMessage();
+                error = "" + e.getMessage();
 
             }
             return userAuth;

@@ -223,7 +223,7 @@ public class Non_Reseller_Registration extends AppCompatActivity{
 
             } catch (Exception e) {
                 e.printStackTrace();
-                error = e.getMessage().toString();
+                error = "" + e.getMessage();
             }
             return appType;
         }

@@ -127,7 +127,7 @@ public class Splash extends Activity {
                     }
                 }
             } catch (Exception e) {
-                Log.d("AsyncLogin", e.getMessage());
+                Log.d("AsyncLogin", "" + e.getMessage());
             }
             return authstatus;
         }
