@@ -142,7 +142,12 @@ public class Splash extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
-            int versionCode = Integer.parseInt(result);
+            int versionCode = 0;
+            try {
+                versionCode = Integer.parseInt(result);
+            } catch (NumberFormatException e) {
+                // An empty version list or a version that is not a whole number counts as 0.
+            }
             // A server version above 58 shows the update prompt; otherwise the app continues to
             // MainActivity.
             if (versionCode > 58) {

@@ -23,6 +23,14 @@ public class VersionCheckTest extends AccessSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
 
+        // a version that is not a whole number asks for no update either
+        synchronized (server.store) {
+            server.store.rows("appversion").get(0).addProperty("appVersion", "1.3.16");
+        }
+        Splash dotted = Robolectric.buildActivity(Splash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), next(dotted).getComponent().getClassName());
+
         synchronized (server.store) {
             server.store.rows("appversion").get(0).addProperty("appVersion", "59");
         }
