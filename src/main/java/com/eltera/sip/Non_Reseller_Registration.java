@@ -260,8 +260,8 @@ public class Non_Reseller_Registration extends AppCompatActivity{
             else {
                 if(!error.equals("")) {
                     Toast.makeText(Non_Reseller_Registration.this, "Oops !! Something went Wrong .."+error, Toast.LENGTH_SHORT).show();
-                    pd.dismiss();
                 }
+                pd.dismiss();
             }
         }
     }
