@@ -55,7 +55,6 @@ public class DashBoard_Head extends Activity {
 
     }
     public void onBackPressed() {
-        super.onBackPressed();
         alertTwoButtons();
         }
     private void alertTwoButtons() {

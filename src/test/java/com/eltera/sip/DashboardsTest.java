@@ -24,8 +24,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +122,14 @@ public class DashboardsTest extends DashboardSupport {
         Dashoard_NonReseller nr = Robolectric.buildActivity(Dashoard_NonReseller.class).setup().get();
         assertEquals("Qrcode_Scanning Page=1", click(nr, R.id.linearLayout_targetReport));
         assertEquals("Qrcode_Scanning Page=2", click(nr, R.id.linearLayout_grapReport));
+    }
+
+    @Test
+    public void backOnTheOfficialsDashboardAsksFirst() {
+        DashBoard_Head head = Robolectric.buildActivity(DashBoard_Head.class).setup().get();
+        head.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(head.isFinishing());
     }
 
     @Test
