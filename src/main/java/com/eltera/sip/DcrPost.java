@@ -51,7 +51,7 @@ import org.json.JSONObject;
 /**
  * Screen for one daily call report about the dealer the user signed in with. With a connection it
  * posts through Imagedcr, and without one it stores the report with Dbase.insertOfflineDcr. Form
- * fields are cleared only after a post or a successful offline insert.
+ * fields are cleared only after a successful post or offline insert.
  */
 public class DcrPost extends AppCompatActivity {
 
@@ -603,10 +603,13 @@ public class DcrPost extends AppCompatActivity {
     }
 
     /**
-     * Posts one report. Params follow the order built in the Post handler. Afterwards it clears
-     * the form, saves the dealer code, and closes the screen.
+     * Posts one report. Params follow the order built in the Post handler. When the server took
+     * it, it clears the form, saves the dealer code, and closes the screen; otherwise it shows
+     * the error and keeps the form.
      */
     public class Imagedcr extends AsyncTask<String, Void, Void> {
+        String error = "";
+
         protected void onPreExecute() {
             super.onPreExecute();
             pd = new ProgressDialog(DcrPost.this);
@@ -665,10 +668,14 @@ public class DcrPost extends AppCompatActivity {
                 // NumberFormatException is caught below and insertDcr is not called.
                 Integer _loginId = Integer.parseInt(params[0]);
                 Integer _ddid = Integer.parseInt(params[1]);
-                api.insertDcr(_loginId, _ddid, params[2], params[3], params[4], params[5], params[6], params[7], dcrAttachment, params[8], "12.000,13.000", stockistidint, stokistlevelidint);
+                String answer = api.insertDcr(_loginId, _ddid, params[2], params[3], params[4], params[5], params[6], params[7], dcrAttachment, params[8], "12.000,13.000", stockistidint, stokistlevelidint).toString();
+                if (!answer.contains("true")) {
+                    error = answer;
+                }
             } catch (Exception e) {
 
                 e.printStackTrace();
+                error = "" + e;
             }
             return null;
         }
@@ -676,6 +683,10 @@ public class DcrPost extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             pd.dismiss();
+            if (!error.equals("")) {
+                Toast.makeText(getApplicationContext(), "error:" + error, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             contactperson.setText("");
             contactno.setText("");

@@ -132,6 +132,12 @@ public class FieldVisitTest extends ServerTest {
 
         photograph(post);
         ((EditText) post.findViewById(R.id.eText_discussion)).setText("Order of 10 cases");
+        // with the server out of reach the report stays on the form, to post again
+        System.setProperty("sip.server", "127.0.0.1:1");
+        post.findViewById(R.id.button_submit).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast().startsWith("error:"));
+        assertEquals("Order of 10 cases", ((EditText) post.findViewById(R.id.eText_discussion)).getText().toString());
+        System.setProperty("sip.server", server.address());
         post.findViewById(R.id.button_submit).performClick();
         await(post::isFinishing);
         assertEquals("DCR placed Successfully", ShadowToast.getTextOfLatestToast());
