@@ -76,6 +76,7 @@ public class UnsynchDcr extends AppCompatActivity {
 
     /*Sync off line dcr to server */
     public class Syncdcr extends AsyncTask<String, String, String> {
+        String error = "";
 
         @Override
         protected void onPreExecute() {
@@ -129,11 +130,13 @@ public class UnsynchDcr extends AppCompatActivity {
                     // anywhere in it.
                     if (successTxt.contains("true")) {
                         db.updateOfflineDcr(dctidrr);
+                    } else {
+                        error = successTxt;
                     }
                 } catch (Exception e) {
                     // A failed row is skipped and stays unsynced for the next attempt. The loop
                     // carries on with the remaining rows.
-                    e.getMessage().toString();
+                    error = "" + e;
                 }
             }
             return null;
@@ -143,8 +146,8 @@ public class UnsynchDcr extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             pd.dismiss();
-            // The success toast shows however many rows actually went through.
-            Toast.makeText(UnsynchDcr.this.getApplicationContext(), "Synched Dcr successfully", Toast.LENGTH_SHORT).show();
+            // The success toast shows only when every row went through; otherwise the last error.
+            Toast.makeText(UnsynchDcr.this.getApplicationContext(), error.equals("") ? "Synched Dcr successfully" : "Sync failed: " + error, Toast.LENGTH_SHORT).show();
             // The table is cleared rather than reloaded, so rows that failed drop out of view
             // until the screen is reopened.
             add.removeAllViews();

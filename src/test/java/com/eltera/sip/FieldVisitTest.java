@@ -170,6 +170,11 @@ public class FieldVisitTest extends ServerTest {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         UnsynchDcr unsynced = Robolectric.buildActivity(UnsynchDcr.class).setup().get();
         assertTrue(texts(unsynced.findViewById(R.id.linear_dcr_usynched)).contains("Balaji Motors|Order|Paid by cheque|"));
+        System.setProperty("sip.server", "127.0.0.1:1");
+        unsynced.findViewById(R.id.fab_sync).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast().startsWith("Sync failed: "));
+        assertEquals(1, new Dbase(app).getOfflineDCR().size());
+        System.setProperty("sip.server", server.address());
         unsynced.findViewById(R.id.fab_sync).performClick();
         await(() -> "Synched Dcr successfully".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject dcr = rows("dcrs", r -> Store.text(r, "dis").equals("Paid by cheque")).get(0);
