@@ -112,6 +112,7 @@ public class UnsynchIndent extends AppCompatActivity {
 
     /*Sync offline indents to server */
     public class Syncdcr extends AsyncTask<String, String, String> {
+        String error = "";
 
         @Override
         protected void onPreExecute() {
@@ -156,10 +157,13 @@ public class UnsynchIndent extends AppCompatActivity {
                     // A row is marked as synced only when "Successful" reads exactly "true".
                     if (check.equals("true")) {
                         db.updateChildIndent(tableid);
+                    } else {
+                        error = "" + jsonObject;
                     }
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                error = "" + e;
             }
             return null;
         }
@@ -168,8 +172,8 @@ public class UnsynchIndent extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             pd.dismiss();
-            // The success toast shows even when the loop stopped early.
-            Toast.makeText(UnsynchIndent.this.getApplicationContext(), "Synched Indent successfully", Toast.LENGTH_SHORT).show();
+            // The success toast shows only when every row went through; otherwise the error.
+            Toast.makeText(UnsynchIndent.this.getApplicationContext(), error.equals("") ? "Synched Indent successfully" : "Sync failed: " + error, Toast.LENGTH_SHORT).show();
             // The table is cleared, not reloaded, so unsent rows are hidden until the screen is
             // reopened.
             unsynchdata.removeAllViews();
