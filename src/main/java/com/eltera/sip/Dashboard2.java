@@ -102,7 +102,7 @@ public class Dashboard2 extends Activity {
 	         // Dealer rows are refetched when the local table is empty. They are also refetched
 	         // when it holds exactly one row, or when the stored "dcount" differs from the table's
 	         // count. A missing "dcount" reads as "", which never equals a count, so it also
-	         // forces a refetch.
+	         // forces a refetch. A refetch replaces the stored rows only once it succeeded.
 	         if(count.equals("0"))
 	         {
 	        	 new AsynDealername().execute();
@@ -112,8 +112,7 @@ public class Dashboard2 extends Activity {
 	        	 if(count.equals("1"))
 	        	 {
 	        		String id=db.checkDealerExisting(JSONParser.DealerID);
-	        		// Unsynced QR codes block the refetch, because deleteDatabase("IOC") below
-	        		// would drop them. The user is sent to UnsyncQrcode instead.
+	        		// Unsynced QR codes block the refetch. The user is sent to UnsyncQrcode instead.
 	        		if(db.getOfflineQrCode().size()!=0)
 					{
 	        			Toast.makeText(getApplicationContext(), "Sync QR code  first", Toast.LENGTH_LONG).show();
@@ -124,12 +123,10 @@ public class Dashboard2 extends Activity {
 	        		{
 		        		if(id.equals(""))
 	        		 {
-	        			 deleteDatabase("IOC");
 	        			 new AsynDealername().execute();
 	        		 }
 	        		 else
 	        		 {
-	        			 deleteDatabase("IOC");
 	        			 new AsynDealername().execute();	 
 	        		 }
 	        	 }
@@ -146,7 +143,6 @@ public class Dashboard2 extends Activity {
 						}
 	        		 else
 	        		 {
-		        		 deleteDatabase("IOC");
 		        		 new AsynDealername().execute();
 	        		 }
 	        	 }
@@ -257,10 +253,8 @@ public class Dashboard2 extends Activity {
 	                            }
 	                        });
 
-	                    // When denied, the camera permission is requested again right away with
-	                    // the same request code.
-	                    ActivityCompat.requestPermissions(Dashboard2.this, new String[]{Manifest.permission.CAMERA},
-                                                      REQUEST_CAMERA);
+	                    // When denied, the rationale is shown; its OK asks for the camera again.
+	                    builder.show();
 	                }
 	                break;
 	            }
@@ -318,7 +312,7 @@ public class Dashboard2 extends Activity {
 				try {
 					jsonObj = api.GetIndent(stockistidint,stokistlevelidint);
 					// Any failure from here on, such as a bad response or missing "Value", lands
-					// in the catch. The rows collected so far are still returned.
+					// in the catch, which returns null.
 					JSONArray jObjIndent = jsonObj.getJSONArray("Value");
 					for (int i = 0; i < jObjIndent.length(); i++) {
 						Indent indent = new Indent();
@@ -334,6 +328,7 @@ public class Dashboard2 extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					return null;
 				}
 				return indentvalues;
 			}
@@ -352,17 +347,18 @@ public class Dashboard2 extends Activity {
 			@Override
 			protected void onPostExecute(ArrayList<Indent> result) {
 				super.onPostExecute(result);
-				// The table is truncated even when the request failed. In that case it holds only
-				// the rows parsed before the exception, possibly none.
-				db.truncateItem();
-				db.addIndent(indentvalues);
+				// The table is replaced only when the request succeeded; a failure (null) keeps it.
+				if (result != null) {
+					db.truncateItem();
+					db.addIndent(indentvalues);
+				}
 				pd.dismiss();
 			}
 		}
 	
 	/**
-	 * Fetches the dealers for JSONParser.DealerID and the stored stockist ids, and appends them to
-	 * the local dealer table.
+	 * Fetches the dealers for JSONParser.DealerID and the stored stockist ids, and stores them in
+	 * place of the local dealer table once the download succeeded.
 	 */
 	public class AsynDealername extends
 	AsyncTask<Void, JSONObject, ArrayList<String>> {
@@ -371,7 +367,7 @@ RestAPI api = new RestAPI(Dashboard2.this);
 protected ArrayList<String> doInBackground(Void... params) {
 	try {
 		// A non-numeric DealerID throws here and is caught. Nothing is fetched, and onPostExecute
-		// stores an empty list.
+		// keeps the stored dealers.
 		int dealerid=Integer.parseInt(JSONParser.DealerID);
 		JSONObject jsonObj =
 				api.GetDealerNamebyId(dealerid, stockistidint, stokistlevelidint);
@@ -389,15 +385,19 @@ protected ArrayList<String> doInBackground(Void... params) {
 
 	} catch (Exception e) {
 		e.printStackTrace();
+		return null;
 	}
 
-	// The result is unused. onPostExecute reads the activity-level dealervalues list instead.
-	return null;
+	// Null only for a failure. onPostExecute reads the activity-level dealervalues list.
+	return new ArrayList<String>();
 }
 
 @Override
 protected void onPostExecute(ArrayList<String> result) {
-	db.addDealer(dealervalues);
+	if (result != null) {
+		db.truncateDealer();
+		db.addDealer(dealervalues);
+	}
 	// the dialog is only created when the indent task ran
 	if (pd != null)
     pd.dismiss();

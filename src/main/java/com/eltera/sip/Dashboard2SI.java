@@ -161,11 +161,10 @@ public class Dashboard2SI extends AppCompatActivity {
 		if ((stokistlevelid != null) && (!stokistlevelid.equalsIgnoreCase(""))) {
 			stokistlevelidint = Integer.parseInt(stokistlevelid);
 		}
-		// Dealer reload rules. A database count of "0" always reloads. A count of "1" clears the
-		// "IOC" database and reloads. Any other count reloads only when it differs from the
-		// "dcount" preference, and also clears the database first. In the last two cases, stored
-		// offline QR codes block the reload and open UnsyncQrcode instead, so the database is not
-		// deleted while they remain.
+		// Dealer reload rules. A database count of "0" always reloads. A count of "1" always
+		// reloads. Any other count reloads only when it differs from the "dcount" preference. A
+		// reload replaces the stored dealers only once the download succeeded. In the last two
+		// cases, stored offline QR codes block the reload and open UnsyncQrcode instead.
 		if (dcount1.equals("0")) {
 			new AsynDealername().execute();
 		} else if (dcount1.equals("1")) {
@@ -175,10 +174,8 @@ public class Dashboard2SI extends AppCompatActivity {
 				startActivity(new Intent(Dashboard2SI.this, UnsyncQrcode.class));
 			} else {
 				if (c.equals("")) {
-					deleteDatabase("IOC");
 					new AsynDealername().execute();
 				} else {
-					deleteDatabase("IOC");
 					new AsynDealername().execute();
 				}
 			}
@@ -187,7 +184,6 @@ public class Dashboard2SI extends AppCompatActivity {
 				Toast.makeText(getApplicationContext(), "Sync QR code  first", Toast.LENGTH_LONG).show();
 				startActivity(new Intent(Dashboard2SI.this, UnsyncQrcode.class));
 			} else {
-				deleteDatabase("IOC");
 				new AsynDealername().execute();
 			}
 		}
@@ -372,9 +368,9 @@ public class Dashboard2SI extends AppCompatActivity {
 	}
 
 	/**
-	 * Fetches dealers for JSONParser.DealerID plus the stockist id and level, then stores them
-	 * through db.addDealer on the UI thread. The result is always null. Errors are printed, and
-	 * rows parsed before an error are still stored.
+	 * Fetches dealers for JSONParser.DealerID plus the stockist id and level, then stores them in
+	 * place of the stored ones on the UI thread. The result is null when the download failed;
+	 * errors are printed, and the stored dealers are kept.
 	 */
 	public class AsynDealername extends AsyncTask<Void, JSONObject, ArrayList<String>> {
 		RestAPI api = new RestAPI(Dashboard2SI.this);
@@ -384,7 +380,7 @@ public class Dashboard2SI extends AppCompatActivity {
 		protected ArrayList<String> doInBackground(Void... params) {
 			try {
 				// DealerID must be numeric text. Otherwise parseInt throws, nothing is fetched,
-				// and the empty list still goes to addDealer.
+				// and the stored dealers are kept.
 				int stockiestid = Integer.parseInt(JSONParser.DealerID);
 				JSONObject jsonObj = api.GetDealerNamebyId(stockiestid,  stockistidint, stokistlevelidint);
 
@@ -407,9 +403,10 @@ public class Dashboard2SI extends AppCompatActivity {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 
-			return null;
+			return new ArrayList<String>();
 		}
 
 		@Override
@@ -427,7 +424,10 @@ public class Dashboard2SI extends AppCompatActivity {
 		protected void onPostExecute(ArrayList<String> result) {
 			super.onPostExecute(result);
 			pd.dismiss();
-			db.addDealer(dealervalues);
+			if (result != null) {
+				db.truncateDealer();
+				db.addDealer(dealervalues);
+			}
 
 		}
 	}
@@ -460,6 +460,7 @@ public class Dashboard2SI extends AppCompatActivity {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			return indentvalues;
@@ -480,11 +481,12 @@ public class Dashboard2SI extends AppCompatActivity {
 		protected void onPostExecute(ArrayList<Indent> result) {
 			super.onPostExecute(result);
 			pd.dismiss();
-			// The table is truncated before addIndent, so it ends up holding only this fetch. This
-			// also runs after a failed fetch, leaving only the rows parsed before the failure,
-			// possibly none.
-			db.truncateItem();
-			db.addIndent(indentvalues);
+			// The table is truncated before addIndent, so it ends up holding only this fetch. A
+			// failed fetch (null) keeps the stored items.
+			if (result != null) {
+				db.truncateItem();
+				db.addIndent(indentvalues);
+			}
 
 		}
 	}
@@ -515,7 +517,7 @@ public class Dashboard2SI extends AppCompatActivity {
 							ActivityCompat.requestPermissions(Dashboard2SI.this, new String[] {Manifest.permission.CAMERA}, REQUEST_CAMERA);
 						}
 					});
-					ActivityCompat.requestPermissions(Dashboard2SI.this, new String[] {Manifest.permission.CAMERA}, REQUEST_CAMERA);
+					builder.show();
 				}
 			}
 			break;

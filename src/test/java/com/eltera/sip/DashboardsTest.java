@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -90,6 +91,28 @@ public class DashboardsTest extends DashboardSupport {
         assertEquals("IndentMonth dealerCode=1", click(dashboard, R.id.layout_consolidated));
         assertEquals("SchemeSettlementResellerReport type=mmo", click(dashboard, R.id.layout_voucher));
         assertEquals("SchemeSettlementResellerReport type=cashback", click(dashboard, R.id.layout_cashbackreport));
+    }
+
+    @Test
+    public void resellerDashboardsKeepTheirDealerAndItemsWhenTheServerIsOutOfReach() throws Exception {
+        loggedIn("21", "Balaji", "1", "1", "3");
+        Dbase db = new Dbase(Robolectric.buildActivity(Dashboard2SI.class).setup().get());
+        await(() -> db.getDealerCount().equals("1") && db.getItemCount().equals("3"));
+        // the server now counts another item, so both the dealer and the items are fetched again
+        loggedIn("21", "Balaji", "1", "1", "4");
+        System.setProperty("sip.server", "127.0.0.1:1");
+        try {
+            for (Class<? extends Activity> type : Arrays.asList(Dashboard2SI.class, Dashboard2.class)) {
+                Robolectric.buildActivity(type).setup();
+                AtomicBoolean fetched = new AtomicBoolean();
+                AsyncTask.SERIAL_EXECUTOR.execute(() -> fetched.set(true));
+                await(fetched::get);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(type.getSimpleName(), "1|3", db.getDealerCount() + "|" + db.getItemCount());
+            }
+        } finally {
+            System.setProperty("sip.server", server.address());
+        }
     }
 
     @Test
