@@ -103,8 +103,8 @@ public class RefreshActivity extends AppCompatActivity{
         return true;
     }
     /**
-     * Fetches dealers into dealervalues. The result type is unused, and onPostExecute reads the
-     * field instead.
+     * Fetches dealers into dealervalues. The result is null when the fetch failed; otherwise
+     * onPostExecute reads the field.
      */
     public class AsynDealername extends AsyncTask<Void, JSONObject, ArrayList<String>> {
         RestAPI api = new RestAPI(RefreshActivity.this);
@@ -112,6 +112,7 @@ public class RefreshActivity extends AppCompatActivity{
 
         protected ArrayList<String>doInBackground(Void... voids) {
             try {
+                dealervalues = new ArrayList<>();
                 JSONObject postDatadealer = api.GetDealerName(stockistidint, stokistlevelidint);
                 // Missing fields come back from optString as empty strings, so a dealer is still
                 // stored when some fields are absent.
@@ -138,8 +139,9 @@ public class RefreshActivity extends AppCompatActivity{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
-            return null;
+            return new ArrayList<String>();
         }
 
         @Override
@@ -158,9 +160,11 @@ public class RefreshActivity extends AppCompatActivity{
             pd.setMessage("Loading reseller 100%... please wait");
             pd.dismiss();
             // The table is truncated only when it already holds rows. Either way, dealervalues
-            // becomes its whole content.
+            // becomes its whole content, unless the fetch failed.
             int count = Integer.parseInt(db.getDealerCount());
-            if (count > 0) {
+            if (results == null) {
+                Toast.makeText(RefreshActivity.this,"error while loading dealer data",Toast.LENGTH_SHORT).show();
+            } else if (count > 0) {
                 db.truncateDealer();
                 db.addDealer(dealervalues);
                 Toast.makeText(RefreshActivity.this,"Dealer master refreshed",Toast.LENGTH_SHORT).show();
@@ -209,9 +213,9 @@ public class RefreshActivity extends AppCompatActivity{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed fetch returns null, and onPostExecute keeps the table.
+                return null;
             }
-            // Even when parsing fails partway, the list returned holds whatever was parsed,
-            // possibly nothing. onPostExecute then truncates the table and stores that list.
             return routevalues;
 
         }

@@ -261,13 +261,35 @@ public class FieldVisitTest extends ServerTest {
         assertEquals("D002-Kumar Auto Spares", db.GetTodayVist("Tue").get(0).getDname());
     }
 
+    @Test
+    public void aSecondRefreshReplacesTheDealersAndAFailedOneKeepsThem() throws Exception {
+        RefreshActivity screen = refresh();
+        rows("dealers", r -> Store.text(r, "dealerid").equals("2")).get(0).addProperty("dealername", "Kumar Autos");
+        ShadowToast.reset();
+        refresh(screen, "Route map data refreshed");
+        Dbase db = new Dbase(app);
+        assertEquals("D002#Kumar Autos", db.getDealerSignIn("D002"));
+
+        System.setProperty("sip.server", "127.0.0.1:1");
+        ShadowToast.reset();
+        refresh(screen, "error while loading route data");
+        assertTrue(ShadowToast.showedToast("error while loading dealer data"));
+        assertEquals("2", db.getDealerCount());
+        assertEquals(2, db.GetTodayVist("Mon").size());
+    }
+
     /** Reloads the dealers and the route plan the way the employee does, with both boxes ticked. */
-    static void refresh() throws Exception {
-        RefreshActivity refresh = Robolectric.buildActivity(RefreshActivity.class).setup().get();
+    static RefreshActivity refresh() throws Exception {
+        return refresh(Robolectric.buildActivity(RefreshActivity.class).setup().get(), "Route map data refreshed");
+    }
+
+    /** Ticks both boxes of this refresh screen, presses Refresh and waits for the route task's toast. */
+    static RefreshActivity refresh(RefreshActivity refresh, String done) throws Exception {
         ((CheckBox) refresh.findViewById(R.id.check_dealer)).setChecked(true);
         ((CheckBox) refresh.findViewById(R.id.check_route)).setChecked(true);
         refresh.findViewById(R.id.refresh).performClick();
-        await(() -> "Route map data refreshed".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        return refresh;
     }
 
     /** The photo button: the camera takes an 800x600 picture and hands it back. */
