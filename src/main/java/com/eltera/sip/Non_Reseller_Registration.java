@@ -223,7 +223,7 @@ public class Non_Reseller_Registration extends AppCompatActivity{
 
             } catch (Exception e) {
                 e.printStackTrace();
-                error = e.getMessage().toString();
+                error = "" + e.getMessage();
             }
             return appType;
         }
@@ -244,7 +244,7 @@ public class Non_Reseller_Registration extends AppCompatActivity{
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("appType", "NR");
                     editor.putString("appUser", m_Number);
-                    editor.putString("appPass", c_pass);
+                    editor.putString("appPass", MainActivity.passwordHash(m_Number, c_pass));
                     editor.commit();
                     pd.dismiss();
                     finish();
@@ -260,8 +260,8 @@ public class Non_Reseller_Registration extends AppCompatActivity{
             else {
                 if(!error.equals("")) {
                     Toast.makeText(Non_Reseller_Registration.this, "Oops !! Something went Wrong .."+error, Toast.LENGTH_SHORT).show();
-                    pd.dismiss();
                 }
+                pd.dismiss();
             }
         }
     }

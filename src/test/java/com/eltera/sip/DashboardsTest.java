@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -24,8 +25,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +94,28 @@ public class DashboardsTest extends DashboardSupport {
     }
 
     @Test
+    public void resellerDashboardsKeepTheirDealerAndItemsWhenTheServerIsOutOfReach() throws Exception {
+        loggedIn("21", "Balaji", "1", "1", "3");
+        Dbase db = new Dbase(Robolectric.buildActivity(Dashboard2SI.class).setup().get());
+        await(() -> db.getDealerCount().equals("1") && db.getItemCount().equals("3"));
+        // the server now counts another item, so both the dealer and the items are fetched again
+        loggedIn("21", "Balaji", "1", "1", "4");
+        System.setProperty("sip.server", "127.0.0.1:1");
+        try {
+            for (Class<? extends Activity> type : Arrays.asList(Dashboard2SI.class, Dashboard2.class)) {
+                Robolectric.buildActivity(type).setup();
+                AtomicBoolean fetched = new AtomicBoolean();
+                AsyncTask.SERIAL_EXECUTOR.execute(() -> fetched.set(true));
+                await(fetched::get);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(type.getSimpleName(), "1|3", db.getDealerCount() + "|" + db.getItemCount());
+            }
+        } finally {
+            System.setProperty("sip.server", server.address());
+        }
+    }
+
+    @Test
     public void resellerDashboardSendsToUnsyncQrcodeWhileSettlementsAreUnsynced() throws Exception {
         loggedIn("21", "Balaji", "1", "2", "3");
         Dbase db = new Dbase(RuntimeEnvironment.getApplication());
@@ -120,6 +145,14 @@ public class DashboardsTest extends DashboardSupport {
         Dashoard_NonReseller nr = Robolectric.buildActivity(Dashoard_NonReseller.class).setup().get();
         assertEquals("Qrcode_Scanning Page=1", click(nr, R.id.linearLayout_targetReport));
         assertEquals("Qrcode_Scanning Page=2", click(nr, R.id.linearLayout_grapReport));
+    }
+
+    @Test
+    public void backOnTheOfficialsDashboardAsksFirst() {
+        DashBoard_Head head = Robolectric.buildActivity(DashBoard_Head.class).setup().get();
+        head.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(head.isFinishing());
     }
 
     @Test
