@@ -166,7 +166,7 @@ public class BoAchievements extends AppCompatActivity {
             pd.dismiss();
             LineChartData data;
             // This runs on the UI thread, so the number parsing in GeneratePMGraphLineData happens
-            // here too.
+            // here too; it leaves out a row it can't parse.
             data = GeneratePMGraphLineData(target);
             // The year is appended only to an item name. Item "A" with year "B" gives "A - B",
             // while no item gives plain "Consolidated SKU".
@@ -193,12 +193,19 @@ public class BoAchievements extends AppCompatActivity {
 
         for (int i = 0; i < Fetchedtarget.size(); i++) {
             Target cmw = Fetchedtarget.get(i);
-            // Month, Target, Order and Supplied must parse as numbers; a "" from a missing key
-            // throws. X is the raw month number, without getMonthAxis.
-            int month = Integer.parseInt(Fetchedtarget.get(i).getMonth());
-            values1.add(new PointValue(month, Float.parseFloat(cmw.getTarget())));
-            values2.add(new PointValue(month, Float.parseFloat(cmw.getOrder())));
-            values3.add(new PointValue(month, Float.parseFloat(cmw.getSupplied())));
+            // Month, Target, Order and Supplied must parse as numbers; a row where one doesn't
+            // (a "" from a missing key) is left out of all three lines. X is the month's place in
+            // the financial year from getMonthAxis, so April comes first and March last.
+            try {
+                int month = getMonthAxis(Integer.parseInt(Fetchedtarget.get(i).getMonth()));
+                float target = Float.parseFloat(cmw.getTarget()), order = Float.parseFloat(cmw.getOrder()),
+                        supplied = Float.parseFloat(cmw.getSupplied());
+                values1.add(new PointValue(month, target));
+                values2.add(new PointValue(month, order));
+                values3.add(new PointValue(month, supplied));
+            } catch (NumberFormatException e) {
+                // The row is left out.
+            }
         }
 
         //In most cased you can call data model methods in builder-pattern-like manner.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.eltera.ServerTest;
 import com.eltera.data.Indent;
+import com.eltera.data.Target;
 import com.eltera.db.Dbase;
 import com.google.gson.JsonObject;
 
@@ -118,7 +119,34 @@ public class TargetsTest extends ServerTest {
             PointValue last = line.getValues().get(line.getValues().size() - 1);
             now.add((int) last.getX() + ":" + (int) last.getY());
         }
-        int m = TODAY.getMonthValue();
+        // X is the month's place in the financial year: April 0 ... March 11.
+        int m = (TODAY.getMonthValue() + 8) % 12;
         assertEquals(asList(m + ":34", m + ":6", m + ":8"), now);
+    }
+
+    @Test
+    public void chartLeavesOutAMonthMissingAFigureAndRunsAprilToMarch() throws Exception {
+        BoAchievements screen = Robolectric.buildActivity(BoAchievements.class, new Intent().putExtra("item", "")).setup().get();
+        RelativeLayout container = screen.findViewById(R.id.PMChart_Container);
+        await(() -> container.getChildCount() > 0);
+        BoAchievements.AsyTarget task = screen.new AsyTarget();
+        task.onPreExecute();
+        screen.target = new ArrayList<>();
+        for (String[] m : new String[][]{{"12", "30"}, {"1", ""}, {"2", "40"}}) {
+            Target row = new Target();
+            row.setMonth(m[0]);
+            row.setTarget(m[1]);
+            row.setOrder("5");
+            row.setSupplied("4");
+            screen.target.add(row);
+        }
+        task.onPostExecute(null);
+
+        ViewGroup pmchart = (ViewGroup) container.getChildAt(1);
+        List<String> points = new ArrayList<>();
+        for (PointValue p : ((LineChartView) pmchart.getChildAt(1)).getLineChartData().getLines().get(0).getValues()) {
+            points.add((int) p.getX() + ":" + (int) p.getY());
+        }
+        assertEquals(asList("8:30", "10:40"), points);
     }
 }

@@ -12,8 +12,8 @@ import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.view.LineChartView;
 
 /**
- * Builds the performance chart: a title over a line chart of the given data, with month numbers
- * along the bottom axis and the figures along the left one.
+ * Builds the performance chart: a title over a line chart of the given data, with the x values
+ * (BoAchievements: month positions, April 0) along the bottom axis and the figures along the left one.
  */
 public class PMChart {
 
