@@ -90,7 +90,9 @@ public class FleetListActivity extends AppCompatActivity {
 			public void onClick(View arg0) {
 				try {
 					if (MAIN_calender) {
-						// Decrement, then wrap at 0. For example, JAN-2024 becomes DEC-2023.
+						// Decrement, then wrap at 0. For example, JAN-2024 becomes DEC-2023. A month
+						// back, next works again.
+						next.setEnabled(true);
 						mMonth = mMonth - 1;
 						if (mMonth > 0) {
 							try {
@@ -153,8 +155,7 @@ public class FleetListActivity extends AppCompatActivity {
 
 					if(mYear == Validate_mYear && mMonth == Validate_mMonth)
 					{
-						// Once disabled here, the button stays disabled; nothing in this class
-						// enables it again.
+						// Disabled here until prev steps back a month.
 						next.setEnabled(false);
 						Toast.makeText(getApplicationContext(), "Invalid Month and Year",
 								Toast.LENGTH_SHORT).show();

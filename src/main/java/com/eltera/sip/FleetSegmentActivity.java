@@ -154,9 +154,9 @@ public class FleetSegmentActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    // The year rolls over to January only while mYear is below Validate_mYear; in
-                    // every other case the month is just incremented within the same year.
-                    if (mMonth == 12 && mYear < Validate_mYear) {
+                    // December rolls over to January of the next year; every other month is just
+                    // incremented within the same year.
+                    if (mMonth == 12) {
                         mMonth = 1;
                         mYear = mYear + 1;
                         etxt_year.setText("");
@@ -283,7 +283,7 @@ public class FleetSegmentActivity extends AppCompatActivity {
         protected void onPostExecute(Integer isResult) {
             super.onPostExecute(isResult);
             pd.dismiss();
-            if (!isResult.equals("")) {
+            if (error.equals("")) {
                 // Only a positive result shows the success toast and closes the screen; zero or a
                 // negative value leaves the form open.
                 if (isResult > 0) {

@@ -99,7 +99,8 @@ public class MechanicListActivity extends AppCompatActivity {
                 try{
                     if (MAIN_calender) {
                         // Decrements first. Reaching 0 wraps to December of the previous year, so
-                        // January 2024 becomes December 2023.
+                        // January 2024 becomes December 2023. A month back, next works again.
+                        next.setEnabled(true);
                         mMonth--;
                         if (mMonth > 0) {
                             try {

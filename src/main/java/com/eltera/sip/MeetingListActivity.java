@@ -113,7 +113,8 @@ public class MeetingListActivity extends AppCompatActivity {
                     if (MAIN_calender) {
                         // The decrement comes first, then the test. Going back from January gives
                         // 0, which takes the else branch and wraps to December of the previous
-                        // year.
+                        // year. A month back, next works again.
+                        next.setEnabled(true);
                         mMonth = mMonth - 1;
                         if (mMonth > 0) {
                             try {

@@ -184,7 +184,7 @@ public class MeetingStatusActivity extends AppCompatActivity {
             super.onPostExecute(integer);
             pd.dismiss();
 
-            if (!integer.equals("")) {
+            if (error.equals("")) {
                 // Only a positive result closes the screen. Zero or a negative value leaves the
                 // form open.
                 if (integer > 0) {

@@ -196,7 +196,7 @@ public class Meeting_Organize extends AppCompatActivity {
             super.onPostExecute(integer);
             pd.dismiss();
 
-            if (!integer.equals("")) {
+            if (error.equals("")) {
                 // Only a positive id closes the screen. Zero or a negative value leaves the form
                 // open.
                 if (integer > 0) {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.eltera.ServerTest;
+import com.eltera.data.MeetingDto;
 import com.eltera.sip.FleetListActivity;
 import com.eltera.sip.FleetSegmentActivity;
 import com.eltera.sip.Fleet_Segment;
@@ -39,8 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -165,6 +169,57 @@ public class FleetTest extends ServerTest {
         FleetListActivity again = Robolectric.buildActivity(FleetListActivity.class).setup().get();
         assertColumn(Arrays.asList("Week : 1", "Week : 3"), again, 0);
         assertColumn(Arrays.asList("Earlier week", "Transport hub"), again, 3);
+    }
+
+    @Test
+    public void monthArrowsStepForwardAgainAfterPrevAndPastDecember() {
+        loggedIn("69");
+        String now = TODAY.getMonth().toString().substring(0, 3) + "-" + TODAY.getYear();
+        for (Class<? extends Activity> screen : Arrays.asList(MeetingListActivity.class, FleetListActivity.class, MechanicListActivity.class)) {
+            Activity list = Robolectric.buildActivity(screen).setup().get();
+            TextView next = list.findViewById(R.id.next);
+            next.performClick();
+            list.findViewById(R.id.prev).performClick();
+            shadowOf(next).checkedPerformClick();
+            assertEquals(now, ((EditText) list.findViewById(R.id.date)).getText().toString());
+        }
+        // The fleet call form: back to December of last year, then next.
+        FleetSegmentActivity entry = Robolectric.buildActivity(FleetSegmentActivity.class).setup().get();
+        for (int i = 0; i < TODAY.getMonthValue(); i++) {
+            entry.findViewById(R.id.prev).performClick();
+        }
+        entry.findViewById(R.id.next).performClick();
+        assertEquals("JAN-" + TODAY.getYear(), ((EditText) entry.findViewById(R.id.date)).getText().toString());
+    }
+
+    @Test
+    public void formsSayWhenTheirRequestFails() throws Exception {
+        loggedIn("70");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("sip.server", "127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            Meeting_Organize meeting = Robolectric.buildActivity(Meeting_Organize.class).setup().get();
+            ((EditText) meeting.findViewById(R.id.meeting_agenda)).setText("Winter grade oil");
+            FleetSegmentActivity fleet = Robolectric.buildActivity(FleetSegmentActivity.class).setup().get();
+            ((Spinner) fleet.findViewById(R.id.spinner_pay)).setSelection(1);
+            ShadowLooper.idleMainLooper();
+            ((EditText) fleet.findViewById(R.id.et_call)).setText("5");
+            // A meeting without an id, as the update's other failure.
+            MeetingStatusActivity status = Robolectric.buildActivity(MeetingStatusActivity.class,
+                    new Intent().putExtra("data", new MeetingDto())).setup().get();
+            ((EditText) status.findViewById(R.id.et_on)).setText("2026-12-1");
+            ((EditText) status.findViewById(R.id.et_summary)).setText("Orders booked");
+            for (View submit : Arrays.<View>asList(meeting.findViewById(R.id.button_submit), fleet.findViewById(R.id.button),
+                    status.findViewById(R.id.buttonSubmit))) {
+                ShadowToast.reset();
+                submit.performClick();
+                await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Oops !! Something went Wrong .."));
+            }
+            assertTrue(!meeting.isFinishing() && !fleet.isFinishing() && !status.isFinishing());
+        } finally {
+            System.setProperty("sip.server", server.address());
+        }
     }
 
     @Test
