@@ -30,6 +30,7 @@ import com.eltera.widgets.MaterialFloatLabel.MaterialEditText;
 
 import io.fabric.sdk.android.Fabric;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -184,6 +185,9 @@ public class SchemeSettlementReport extends AppCompatActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 			                          int count) {
 				close.setVisibility(View.VISIBLE);
+				// Typed text names no dealer until a suggestion is picked (onItemClick, which runs
+				// after this). The "R" dealer is fixed, also when the screen restores its text.
+				if (!apptype.equals("R")) dealerId = null;
 			}
 
 		});
@@ -194,6 +198,8 @@ public class SchemeSettlementReport extends AppCompatActivity {
 			public void onClick(View v) {
 				fDate = fromDate.getText().toString();
 				tDate = toDate.getText().toString();
+				// The days are compared as shown (and sent), which the screen also restores.
+				SimpleDateFormat shown = apptype.equals("R") ? dateFormatter_R : dateFormatter;
 				cd = new ConnectionDetector(c);
 				isInternet = cd.isConnectingToInternet();
 				res = reseller.getText().toString();
@@ -201,7 +207,7 @@ public class SchemeSettlementReport extends AppCompatActivity {
 				// leaves no stale rows on screen.
 				sList = new ArrayList<SettelementReport>();
 				table_scheme.removeAllViews();
-				if (res.equals("")) {
+				if (res.equals("") || dealerId == null) {
 					Toast.makeText(c, "Enter Reseller Name", Toast.LENGTH_SHORT)
 							.show();
 				} else if (fDate.equals("")) {
@@ -210,7 +216,7 @@ public class SchemeSettlementReport extends AppCompatActivity {
 				} else if (tDate.equals("")) {
 					Toast.makeText(c, "Enter To date", Toast.LENGTH_SHORT)
 							.show();
-				} else if (newFromDate.after(newToDate)) {
+				} else if (shown.parse(fDate, new ParsePosition(0)).after(shown.parse(tDate, new ParsePosition(0)))) {
 					ShowMessage.showMsg("Please enter the valid From date",
 							" Invalid Date", SchemeSettlementReport.this);
 				} else if (isInternet) {
@@ -234,8 +240,8 @@ public class SchemeSettlementReport extends AppCompatActivity {
 
 					public void onDateSet(DatePicker view, int year,
 					                      int monthOfYear, int dayOfMonth) {
-						// The picked day keeps the current time of day, and that time is part of
-						// the after() comparison in the click handler.
+						// The picked day keeps the current time of day; the click handler compares
+						// the days as shown, without it.
 						newFromDate = Calendar.getInstance();
 						newFromDate.set(year, monthOfYear, dayOfMonth);
 						if (apptype.equals("R")) {
@@ -276,7 +282,7 @@ public class SchemeSettlementReport extends AppCompatActivity {
 				.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 	}
 	/**
-	 * Clears the reseller text and hides the clear icon. dealerId keeps its last value.
+	 * Clears the reseller text and hides the clear icon. The text watcher clears dealerId.
 	 */
 	public void onclick(View v){
 		reseller.setText("");
@@ -334,7 +340,7 @@ public class SchemeSettlementReport extends AppCompatActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				error = e.getMessage().toString();
+				error = String.valueOf(e.getMessage());
 			}
 			return sList;
 		}
@@ -358,6 +364,7 @@ public class SchemeSettlementReport extends AppCompatActivity {
 			// is displayed.
 			if (!error.equals("")) {
 				Toast.makeText(c, "Error " + " >> " + error, Toast.LENGTH_SHORT).show();
+				pd.dismiss();
 			} else if (sList.isEmpty()) {
 				Toast.makeText(c, "No Data Found", Toast.LENGTH_SHORT).show();
 				table_scheme.removeAllViews();
@@ -418,7 +425,7 @@ public class SchemeSettlementReport extends AppCompatActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				error = e.getMessage().toString();
+				error = String.valueOf(e.getMessage());
 			}
 			return sList;
 		}
@@ -439,6 +446,7 @@ public class SchemeSettlementReport extends AppCompatActivity {
 		protected void onPostExecute(ArrayList<SettelementReport> list) {
 			if (!error.equals("")) {
 				Toast.makeText(c, "Error " + " >> " + error, Toast.LENGTH_SHORT).show();
+				pd.dismiss();
 			} else if (sList.isEmpty()) {
 				Toast.makeText(c, "No Data Found", Toast.LENGTH_SHORT).show();
 				table_scheme.removeAllViews();

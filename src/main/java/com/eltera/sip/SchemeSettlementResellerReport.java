@@ -25,6 +25,7 @@ import com.eltera.utility.ConnectionDetector;
 import com.eltera.widgets.MaterialFloatLabel.MaterialAutoCompleteTextView;
 import com.eltera.widgets.MaterialFloatLabel.MaterialEditText;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -90,8 +91,8 @@ public class SchemeSettlementResellerReport extends AppCompatActivity {
         fromDate = (MaterialEditText) findViewById(R.id.eText_fromdate);
         toDate = (MaterialEditText) findViewById(R.id.eText_todate);
 
-        // Not focusable, so no keyboard opens and the text can only come from the pickers. So a
-        // non-empty field always has its matching Calendar set.
+        // Not focusable, so no keyboard opens and the text can only come from the pickers (or be
+        // restored with the screen, which keeps no Calendar; Get Report compares the texts).
         fromDate.setFocusable(false);
         toDate.setFocusable(false);
         close = (ImageView) findViewById(R.id.imageView_closeO);
@@ -188,6 +189,7 @@ public class SchemeSettlementResellerReport extends AppCompatActivity {
 
                 fDate = fromDate.getText().toString();
                 tDate = toDate.getText().toString();
+                SimpleDateFormat shown = apptype.equals("R") ? dateFormatter_R : dateFormatter;
                 connectionDetector = new ConnectionDetector(context);
                 isInternet = connectionDetector.isConnectingToInternet();
                 res = reseller.getText().toString();
@@ -203,7 +205,7 @@ public class SchemeSettlementResellerReport extends AppCompatActivity {
                 }else if(tDate.equals("")){
                     Toast.makeText(context,"Enter To date",Toast.LENGTH_SHORT).show();
                 }
-                else if ((newFromDate).after(newToDate)){ // From date must not be after the to date
+                else if (shown.parse(fDate, new ParsePosition(0)).after(shown.parse(tDate, new ParsePosition(0)))){ // From date must not be after the to date
                     ShowMessage.showMsg("Please enter the valid From date"," Invalid Date", SchemeSettlementResellerReport.this);}
                     else{ if (isInternet) {
                         if(type.equalsIgnoreCase("cashback")){
@@ -222,7 +224,7 @@ public class SchemeSettlementResellerReport extends AppCompatActivity {
         fromDatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // set() changes only the year, month and day. The time of day stays at the moment
-                // the date was picked.
+                // the date was picked; Get Report compares the days as shown, without it.
                 newFromDate = Calendar.getInstance();
                 newFromDate.set(year, monthOfYear, dayOfMonth);
                 if (apptype.equals("R")) {
@@ -325,7 +327,7 @@ public class SchemeSettlementResellerReport extends AppCompatActivity {
                 e.printStackTrace();
                 // A non-empty error makes onPostExecute show the message instead of any rows
                 // parsed before the failure.
-                error = e.getMessage().toString();
+                error = String.valueOf(e.getMessage());
             }
             return sList;
         }
@@ -420,7 +422,7 @@ public class SchemeSettlementResellerReport extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                error = e.getMessage().toString();
+                error = String.valueOf(e.getMessage());
             }
             return sList;
         }

@@ -17,13 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Settlement rows of reseller D001 (dealer id 1, login 21), besides the seed's QR10006 (cashback, 20/11/2026). */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +91,66 @@ public class SchemeSettlementTest extends ServerTest {
         List<List<String>> rows = report(screen, "2026-11-01");
         assertEquals(asList("QR90002", "QR90003"), asList(rows.get(0).get(0), rows.get(1).get(0)));
         assertEquals(2, rows.size());
+    }
+
+    @Test
+    public void retypedResellerIsNotReportedUnderThePickedOne() throws Exception {
+        Reports.login("SEMP");
+        SchemeSettlementReport screen = Robolectric.buildActivity(SchemeSettlementReport.class).setup().get();
+        MaterialAutoCompleteTextView reseller = screen.findViewById(R.id.autoCompleteTView_dealer);
+        reseller.setText("D001#Balaji Motors", false);
+        reseller.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        reseller.setText("D002#Kumar Auto Spares", false);
+        ask(screen);
+        assertEquals("Enter Reseller Name", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedReportSaysSoAndClosesItsSpinner() throws Exception {
+        Reports.login("SEMP");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("sip.server", "127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            for (String type : asList("cashback", "mmo")) {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchemeSettlementReport.class).putExtra("type", type);
+                SchemeSettlementReport screen = Robolectric.buildActivity(SchemeSettlementReport.class, intent).setup().get();
+                MaterialAutoCompleteTextView reseller = screen.findViewById(R.id.autoCompleteTView_dealer);
+                reseller.setText("D001#Balaji Motors", false);
+                reseller.getOnItemClickListener().onItemClick(null, null, 0, 0);
+                ShadowToast.reset();
+                ask(screen);
+                await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error  >> "));
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
+        } finally {
+            System.setProperty("sip.server", server.address());
+        }
+    }
+
+    @Test
+    public void sameDayPickedToDateFirstIsAValidRangeAlsoAfterRotation() throws Exception {
+        Reports.login("R");
+        JSONParser.DealerID = "1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchemeSettlementResellerReport.class).putExtra("type", "mmo");
+        ActivityController<SchemeSettlementResellerReport> screen = Robolectric.buildActivity(SchemeSettlementResellerReport.class, intent).setup();
+        Reports.pickDate(screen.get().findViewById(R.id.eText_todate), LocalDate.of(2026, 11, 30));
+        Thread.sleep(5);
+        Reports.pickDate(screen.get().findViewById(R.id.eText_fromdate), LocalDate.of(2026, 11, 30));
+        for (int turn = 0; turn < 2; turn++) {
+            screen.get().findViewById(R.id.getreport).performClick();
+            RelativeLayout table = screen.get().findViewById(R.id.table_scemelist);
+            await(() -> table.getChildCount() > 0);
+            assertEquals("QR90003", Reports.rows(table.getChildAt(0)).get(0).get(0));
+            screen.recreate();
+        }
+    }
+
+    /** Picks 1 to 30 November 2026 and asks for the report. */
+    static void ask(android.app.Activity screen) {
+        Reports.pickDate(screen.findViewById(R.id.eText_fromdate), LocalDate.of(2026, 11, 1));
+        Reports.pickDate(screen.findViewById(R.id.eText_todate), LocalDate.of(2026, 11, 30));
+        screen.findViewById(R.id.getreport).performClick();
     }
 
     /** Picks 1 to 30 November 2026, asks for the report and reads its table (checking the from date as shown). */
