@@ -78,7 +78,8 @@ public class Os extends AppCompatActivity {
             } catch (Exception e) {
 
                 e.printStackTrace();
-
+                // A failed load is no list: onPostExecute shows an error, not "No Outstanding".
+                dealerlist = null;
             }
             return dealerlist;
         }
@@ -109,6 +110,9 @@ public class Os extends AppCompatActivity {
                     pd.dismiss();
                 }
 
+            } else {
+                Toast.makeText(getApplicationContext(), "Oops !! Something went Wrong ..", Toast.LENGTH_SHORT).show();
+                pd.dismiss();
             }
         }
     }

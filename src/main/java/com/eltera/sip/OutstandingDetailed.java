@@ -7,12 +7,15 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.eltera.data.Outstanding;
 import com.eltera.table.TableOutstandingDetailed;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,7 +79,9 @@ public class OutstandingDetailed extends AppCompatActivity {
                     jobj= jarr.getJSONObject(i);
                     d.setDealer(jobj.optString("dealername"));
                     d.setDays(jobj.optString("days"));
-                    d.setReportdate(df.format(sdf.parse(jobj.optString("orderdate"))));
+                    // A date that doesn't parse is shown as given, and the invoice still listed.
+                    Date orderdate = sdf.parse(jobj.optString("orderdate"), new ParsePosition(0));
+                    d.setReportdate(orderdate == null ? jobj.optString("orderdate") : df.format(orderdate));
                     d.setInvoicenumber(jobj.optString("Ino"));
                     d.setIamount(jobj.optString("iamount"));
                     d.setOamount(jobj.optString("bamount"));
@@ -86,7 +91,8 @@ public class OutstandingDetailed extends AppCompatActivity {
             } catch (Exception e) {
 
                 e.printStackTrace();
-
+                // A failed load is no list: onPostExecute shows an error, not an empty table.
+                dealerlist = null;
             }
             return dealerlist;
         }
@@ -110,6 +116,9 @@ public class OutstandingDetailed extends AppCompatActivity {
                 tab.addView(new TableOutstandingDetailed(c,result),parms);
                 pd.dismiss();
 
+            } else {
+                Toast.makeText(c, "Oops !! Something went Wrong ..", Toast.LENGTH_SHORT).show();
+                pd.dismiss();
             }
         }
     }

@@ -137,8 +137,8 @@ public class SalesAchievement extends AppCompatActivity {
         close.setVisibility(View.GONE);
     }
     /**
-     * Fetches one dealer's sales rows. Any failure part way through returns the rows parsed so
-     * far.
+     * Fetches one dealer's sales rows. Any failure, even part way through, returns null, and
+     * nothing is stored.
      */
     protected class AsyOutstanding extends AsyncTask<String, JSONObject, ArrayList<Sales>> {
         RestAPI api = new RestAPI(SalesAchievement.this);
@@ -160,7 +160,7 @@ public class SalesAchievement extends AppCompatActivity {
                     String date=json.optString("date");
 
                     // Only checks that the date parses. The stored date is the string as received,
-                    // and a date that fails to parse ends the loop with the earlier rows kept.
+                    // and a date that fails to parse fails the load.
                     Date sourceDate = source.parse(date);
                     String targetString = target.format(sourceDate);
                     stk.setDate(date);
@@ -170,6 +170,7 @@ public class SalesAchievement extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                dealerlist = null;
             }
 
 
@@ -189,12 +190,17 @@ public class SalesAchievement extends AppCompatActivity {
         protected void onPostExecute(ArrayList<Sales> result) {
             super.onPostExecute(result);
 
-            // doInBackground never returns null, so this branch always runs. An empty result is
-            // still saved and replaces the table.
+            // doInBackground returns null when the load failed; then nothing is stored, the table
+            // is cleared and an error is shown. An empty result is still saved and replaces the
+            // table.
             if (result != null) {
                 db.addSales(result);
                 table.removeAllViews();
                 table.addView(new TableAchievementLayout(c, result));
+                pd.dismiss();
+            } else {
+                table.removeAllViews();
+                Toast.makeText(getApplicationContext(), "Oops !! Something went Wrong ..", Toast.LENGTH_SHORT).show();
                 pd.dismiss();
             }
         }

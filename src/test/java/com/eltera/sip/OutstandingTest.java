@@ -1,5 +1,6 @@
 package com.eltera.sip;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.RelativeLayout;
 
@@ -12,7 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 
 import static java.util.Arrays.asList;
@@ -70,5 +73,23 @@ public class OutstandingTest extends ServerTest {
                 asList("T-1", TODAY.minusDays(5).format(Reports.DMY), "5", "1000.00", "1000.00"),
                 asList("T-2", TODAY.minusDays(20).format(Reports.DMY), "20", "500.00", "300.00")),
                 Reports.rows(table.getChildAt(0)));
+    }
+
+    @Test
+    public void failedLoadsSaySoRatherThanNoOutstanding() throws Exception {
+        Reports.login("SEMP");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("sip.server", "127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            for (Class<? extends Activity> screen : asList(Os.class, OutstandingDetailed.class)) {
+                ShadowToast.reset();
+                Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
+                        .putExtra("id", 0).putExtra("dealerCode", "T900")).setup();
+                await(() -> "Oops !! Something went Wrong ..".equals(ShadowToast.getTextOfLatestToast()));
+            }
+        } finally {
+            System.setProperty("sip.server", server.address());
+        }
     }
 }

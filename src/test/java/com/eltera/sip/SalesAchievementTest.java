@@ -12,7 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.Locale;
@@ -44,5 +46,23 @@ public class SalesAchievementTest extends ServerTest {
              Cursor stored = db.rawQuery("SELECT * FROM year_sales", null)) {
             assertEquals(2, stored.getCount());
         }
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndShowsNoTable() throws Exception {
+        Reports.login("SEMP");
+        SalesAchievement screen = Robolectric.buildActivity(SalesAchievement.class).setup().get();
+        MaterialAutoCompleteTextView dealer = screen.findViewById(R.id.autoTextView_dealer);
+        dealer.setText("T901#Test Motors", false);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("sip.server", "127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            dealer.getOnItemClickListener().onItemClick(null, null, 0, 0);
+            await(() -> "Oops !! Something went Wrong ..".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("sip.server", server.address());
+        }
+        assertEquals(0, ((RelativeLayout) screen.findViewById(R.id.relative_SA)).getChildCount());
     }
 }
