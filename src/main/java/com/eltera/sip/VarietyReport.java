@@ -120,8 +120,8 @@ public class VarietyReport extends AppCompatActivity {
                 aOs.execute();
         }
         }
-        // This replaces the dealer click listener set in loadSpinnerData, so picking a dealer from
-        // the suggestions refreshes the table.
+        // This replaces the dealer click listener set in loadSpinnerData; both refresh the table
+        // when a dealer is picked from the suggestions.
         acdealer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -179,8 +179,9 @@ public class VarietyReport extends AppCompatActivity {
             // "D12".
             String dcode = id[0];
             AsyOutstanding a0 = new AsyOutstanding();
-            // icode is whatever was set by the last pick from the item suggestions, not parsed
-            // from the current item text.
+            // The item code is parsed from the current item text the way a pick parses it: the
+            // part before the first '-'.
+            icode = iname.split("-")[0];
             a0.execute(dcode ,icode);
         }
     }
@@ -208,6 +209,8 @@ public class VarietyReport extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String dealername =acdealer.getText().toString();
+                // AsynIndent calls this again after onCreate, so this listener, too, refreshes.
+                RefreshTable();
             }
         });
         acitem.setAdapter(new CustomSearch(c));

@@ -1,5 +1,6 @@
 package com.eltera.sip;
 
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.RelativeLayout;
 
@@ -45,5 +46,26 @@ public class VarietyReportTest extends ServerTest {
         String month = today.getMonth().getDisplayName(TextStyle.SHORT, Locale.ENGLISH) + "-" + today.getYear();
         List<String> row = Reports.rows(table.getChildAt(0)).get((today.getMonthValue() + 8) % 12);
         assertEquals(asList(month, "9", "4900.0"), row);
+    }
+
+    @Test
+    public void aTypedItemCodeIsReportedAndEachRefreshReplacesTheTable() throws Exception {
+        LocalDate today = LocalDate.now();
+        server.store.add("invoices", Reports.invoice("V-3", "T903", "90", today, "0", "1", "6", "1800"));
+        Reports.login("SEMP");
+        VarietyReport screen = Robolectric.buildActivity(VarietyReport.class).setup().get();
+        await(() -> new Dbase(screen).getAllItemName().size() > 1);
+
+        ((AutoCompleteTextView) screen.findViewById(R.id.autoTextView_itemname)).setText("EO1540", false);
+        AutoCompleteTextView dealer = screen.findViewById(R.id.autoText_dealer);
+        dealer.setText("T903#Test Motors", false);
+        RelativeLayout table = screen.findViewById(R.id.relative_VR);
+        for (int pick = 0; pick < 2; pick++) {
+            View before = table.getChildAt(0);
+            dealer.getOnItemClickListener().onItemClick(null, null, 0, 0);
+            await(() -> table.getChildCount() > 0 && table.getChildAt(table.getChildCount() - 1) != before);
+        }
+        assertEquals(1, table.getChildCount());
+        assertEquals("6", Reports.rows(table.getChildAt(0)).get((today.getMonthValue() + 8) % 12).get(1));
     }
 }
