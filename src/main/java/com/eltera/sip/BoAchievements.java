@@ -130,11 +130,10 @@ public class BoAchievements extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... args) {
             try {
-                // The list is reset each run. A failure mid-loop keeps the rows parsed so far, and
-                // an early failure leaves it empty.
+                // The list is reset each run. Any failure, even mid-loop, leaves it null.
                 target = new ArrayList<>();
-                // LOGINid must be numeric. Otherwise the exception is caught and the chart gets no
-                // rows.
+                // LOGINid must be numeric. Otherwise the exception is caught and an error shows
+                // instead of the chart.
                 int id = Integer.parseInt(JSONParser.LOGINid);
 
                 obj = api.GetFinancialTarget(id, args[0], stockistidint, stokistlevelidint);
@@ -155,7 +154,7 @@ public class BoAchievements extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                target = null;
             }
             return null;
         }
@@ -164,6 +163,10 @@ public class BoAchievements extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             pd.dismiss();
+            if (target == null) {
+                Toast.makeText(mContext, "Oops !! Something went Wrong ..", Toast.LENGTH_SHORT).show();
+                return;
+            }
             LineChartData data;
             // This runs on the UI thread, so the number parsing in GeneratePMGraphLineData happens
             // here too; it leaves out a row it can't parse.

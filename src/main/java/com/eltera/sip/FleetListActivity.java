@@ -283,7 +283,7 @@ public class FleetListActivity extends AppCompatActivity {
 				}
 
 				// loginId must be numeric. Its default "" makes parseInt throw, and the task then
-				// returns the empty list.
+				// returns null, as on any failure.
 				obj =api.GetFleetCallDetailsReport(Integer.parseInt(loginId),stock,level,edate,edate1);
 				JSONArray jarray = obj.getJSONArray("Value");
 
@@ -295,6 +295,7 @@ public class FleetListActivity extends AppCompatActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				list = null;
 			}
 			return list;
 		}
@@ -330,6 +331,11 @@ public class FleetListActivity extends AppCompatActivity {
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
+			} else {
+				// A failed load clears the rows and says so.
+				pd.dismiss();
+				recyclerView.setAdapter(null);
+				Toast.makeText(FleetListActivity.this, "Oops !! Something went Wrong ..", Toast.LENGTH_SHORT).show();
 			}
 		}
 

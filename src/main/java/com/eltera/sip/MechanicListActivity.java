@@ -309,8 +309,8 @@ public class MechanicListActivity extends AppCompatActivity {
                     level = 0;
                 }
                 obj = api.GetMechanicEnrollmentReport(loginId, stock, level, s, e);
-                // The "Value" array is mapped to EnrollData with Gson. On any failure the list
-                // stays the empty one created with the task, so an empty list is shown.
+                // The "Value" array is mapped to EnrollData with Gson. On any failure the task
+                // returns null.
                 JSONArray a = obj.getJSONArray("Value");
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<EnrollData>>() {
@@ -319,6 +319,7 @@ public class MechanicListActivity extends AppCompatActivity {
                 list = gson.fromJson(String.valueOf(a), type);
             } catch (Exception e) {
                 e.printStackTrace();
+                list = null;
             }
 
 
@@ -347,8 +348,8 @@ public class MechanicListActivity extends AppCompatActivity {
             super.onPostExecute(enrollDataArrayList);
             if (enrollDataArrayList != null) {
                 try {
-                    // The dialog is dismissed only inside this branch, that is when a list came
-                    // back.
+                    // The dialog is dismissed here when a list came back, else below, where a
+                    // failed load clears the rows and says so.
                     pd.dismiss();
 
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MechanicListActivity.this);
@@ -362,6 +363,10 @@ public class MechanicListActivity extends AppCompatActivity {
                     throwable.printStackTrace();
                 }
 
+            } else {
+                pd.dismiss();
+                recyclerView.setAdapter(null);
+                Toast.makeText(MechanicListActivity.this, "Oops !! Something went Wrong ..", Toast.LENGTH_SHORT).show();
             }
         }
     }

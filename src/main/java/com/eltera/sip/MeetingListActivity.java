@@ -331,8 +331,8 @@ public class MeetingListActivity extends AppCompatActivity {
                     stock = 0;
                 }
 
-                // The response must hold a "Value" array. Any exception here is only logged, and
-                // the task returns the list it started with, which is empty.
+                // The response must hold a "Value" array. Any exception here is logged, and the
+                // task returns null.
                 obj  =api.GetMeetingDetailsReport(loginId,stock,level,from,to);
 
                 JSONArray jsonArray = obj.getJSONArray("Value");
@@ -343,6 +343,7 @@ public class MeetingListActivity extends AppCompatActivity {
             catch (Exception e)
             {
                 e.printStackTrace();
+                list = null;
             }
 
             return list;
@@ -368,7 +369,8 @@ public class MeetingListActivity extends AppCompatActivity {
         {
             super.onPostExecute(list);
 
-            // The dialog is dismissed and the list rebound only when a non-null list comes back.
+            // The list is rebound only when a non-null list comes back; a failed load clears it and
+            // says so.
             if (list !=null)
             {
                 try {
@@ -386,6 +388,10 @@ public class MeetingListActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+            } else {
+                pd.dismiss();
+                recyclerView.setAdapter(null);
+                Toast.makeText(MeetingListActivity.this, "Oops !! Something went Wrong ..", Toast.LENGTH_SHORT).show();
             }
 
         }

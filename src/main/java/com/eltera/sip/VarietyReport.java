@@ -315,8 +315,7 @@ public class VarietyReport extends AppCompatActivity {
                     Variety v = new Variety();
                     JSONObject jsonObj = msg.getJSONObject(i);
 
-                    // A missing or unparsable date throws here and ends the loop; rows already
-                    // added stay in the list that is returned.
+                    // A missing or unparsable date throws here and fails the load.
                     Date date = srcDf.parse(jsonObj.optString("date"));
                     String mdate=srcDf.format(date);
 
@@ -328,8 +327,9 @@ public class VarietyReport extends AppCompatActivity {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                variety = null;
             }
-            // Never null: on any failure the list is returned empty or partly filled.
+            // Null on any failure.
             return variety;
         }
 
@@ -347,6 +347,9 @@ public class VarietyReport extends AppCompatActivity {
                 table.removeAllViews();
                 table.addView(new TableVarietyLayout(c,results));
 
+            } else {
+                table.removeAllViews();
+                Toast.makeText(getApplicationContext(), "Oops !! Something went Wrong ..", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -193,6 +193,23 @@ public class FleetTest extends ServerTest {
     }
 
     @Test
+    public void listsSayWhenTheirLoadFails() throws Exception {
+        loggedIn("71");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("sip.server", "127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(MeetingListActivity.class, FleetListActivity.class, MechanicListActivity.class)) {
+                ShadowToast.reset();
+                Robolectric.buildActivity(screen).setup();
+                await(() -> "Oops !! Something went Wrong ..".equals(ShadowToast.getTextOfLatestToast()));
+            }
+        } finally {
+            System.setProperty("sip.server", server.address());
+        }
+    }
+
+    @Test
     public void formsSayWhenTheirRequestFails() throws Exception {
         loggedIn("70");
         try (ServerSocket closed = new ServerSocket(0)) {

@@ -20,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +124,20 @@ public class TargetsTest extends ServerTest {
         // X is the month's place in the financial year: April 0 ... March 11.
         int m = (TODAY.getMonthValue() + 8) % 12;
         assertEquals(asList(m + ":34", m + ":6", m + ":8"), now);
+    }
+
+    @Test
+    public void chartSaysWhenItsLoadFails() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("sip.server", "127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            BoAchievements screen = Robolectric.buildActivity(BoAchievements.class, new Intent().putExtra("item", "")).setup().get();
+            await(() -> "Oops !! Something went Wrong ..".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, ((RelativeLayout) screen.findViewById(R.id.PMChart_Container)).getChildCount());
+        } finally {
+            System.setProperty("sip.server", server.address());
+        }
     }
 
     @Test

@@ -11,7 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.List;
@@ -67,5 +69,25 @@ public class VarietyReportTest extends ServerTest {
         }
         assertEquals(1, table.getChildCount());
         assertEquals("6", Reports.rows(table.getChildAt(0)).get((today.getMonthValue() + 8) % 12).get(1));
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndShowsNoTable() throws Exception {
+        Reports.login("SEMP");
+        VarietyReport screen = Robolectric.buildActivity(VarietyReport.class).setup().get();
+        await(() -> new Dbase(screen).getAllItemName().size() > 1);
+        ((AutoCompleteTextView) screen.findViewById(R.id.autoTextView_itemname)).setText("EO1540", false);
+        AutoCompleteTextView dealer = screen.findViewById(R.id.autoText_dealer);
+        dealer.setText("T902#Test Motors", false);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("sip.server", "127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            dealer.getOnItemClickListener().onItemClick(null, null, 0, 0);
+            await(() -> "Oops !! Something went Wrong ..".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("sip.server", server.address());
+        }
+        assertEquals(0, ((RelativeLayout) screen.findViewById(R.id.relative_VR)).getChildCount());
     }
 }
