@@ -273,7 +273,7 @@ public class FleetSegmentActivity extends AppCompatActivity {
                 result_id = obj.getInt("Value");
             } catch (Exception e) {
                 e.printStackTrace();
-                error = e.getMessage();
+                error = String.valueOf(e.getMessage());
             }
             return result_id;
         }

@@ -173,7 +173,7 @@ public class MeetingStatusActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                error = e.getMessage();
+                error = String.valueOf(e.getMessage());
             }
             return result_id;
 

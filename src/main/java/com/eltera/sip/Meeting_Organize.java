@@ -184,7 +184,7 @@ public class Meeting_Organize extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                error = e.getMessage();
+                error = String.valueOf(e.getMessage());
             }
             // Stays 0 if the request or parsing failed. error then holds the exception message.
             return result_id;
