@@ -130,11 +130,10 @@ public class BoAchievements extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... args) {
             try {
-                // The list is reset each run. A failure mid-loop keeps the rows parsed so far, and
-                // an early failure leaves it empty.
+                // The list is reset each run. Any failure, even mid-loop, leaves it null.
                 target = new ArrayList<>();
-                // LOGINid must be numeric. Otherwise the exception is caught and the chart gets no
-                // rows.
+                // LOGINid must be numeric. Otherwise the exception is caught and an error shows
+                // instead of the chart.
                 int id = Integer.parseInt(JSONParser.LOGINid);
 
                 obj = api.GetFinancialTarget(id, args[0], stockistidint, stokistlevelidint);
@@ -155,7 +154,7 @@ public class BoAchievements extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                target = null;
             }
             return null;
         }
@@ -164,9 +163,13 @@ public class BoAchievements extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             pd.dismiss();
+            if (target == null) {
+                Toast.makeText(mContext, "Oops !! Something went Wrong ..", Toast.LENGTH_SHORT).show();
+                return;
+            }
             LineChartData data;
             // This runs on the UI thread, so the number parsing in GeneratePMGraphLineData happens
-            // here too.
+            // here too; it leaves out a row it can't parse.
             data = GeneratePMGraphLineData(target);
             // The year is appended only to an item name. Item "A" with year "B" gives "A - B",
             // while no item gives plain "Consolidated SKU".
@@ -193,12 +196,19 @@ public class BoAchievements extends AppCompatActivity {
 
         for (int i = 0; i < Fetchedtarget.size(); i++) {
             Target cmw = Fetchedtarget.get(i);
-            // Month, Target, Order and Supplied must parse as numbers; a "" from a missing key
-            // throws. X is the raw month number, without getMonthAxis.
-            int month = Integer.parseInt(Fetchedtarget.get(i).getMonth());
-            values1.add(new PointValue(month, Float.parseFloat(cmw.getTarget())));
-            values2.add(new PointValue(month, Float.parseFloat(cmw.getOrder())));
-            values3.add(new PointValue(month, Float.parseFloat(cmw.getSupplied())));
+            // Month, Target, Order and Supplied must parse as numbers; a row where one doesn't
+            // (a "" from a missing key) is left out of all three lines. X is the month's place in
+            // the financial year from getMonthAxis, so April comes first and March last.
+            try {
+                int month = getMonthAxis(Integer.parseInt(Fetchedtarget.get(i).getMonth()));
+                float target = Float.parseFloat(cmw.getTarget()), order = Float.parseFloat(cmw.getOrder()),
+                        supplied = Float.parseFloat(cmw.getSupplied());
+                values1.add(new PointValue(month, target));
+                values2.add(new PointValue(month, order));
+                values3.add(new PointValue(month, supplied));
+            } catch (NumberFormatException e) {
+                // The row is left out.
+            }
         }
 
         //In most cased you can call data model methods in builder-pattern-like manner.

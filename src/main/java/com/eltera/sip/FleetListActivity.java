@@ -90,7 +90,9 @@ public class FleetListActivity extends AppCompatActivity {
 			public void onClick(View arg0) {
 				try {
 					if (MAIN_calender) {
-						// Decrement, then wrap at 0. For example, JAN-2024 becomes DEC-2023.
+						// Decrement, then wrap at 0. For example, JAN-2024 becomes DEC-2023. A month
+						// back, next works again.
+						next.setEnabled(true);
 						mMonth = mMonth - 1;
 						if (mMonth > 0) {
 							try {
@@ -153,8 +155,7 @@ public class FleetListActivity extends AppCompatActivity {
 
 					if(mYear == Validate_mYear && mMonth == Validate_mMonth)
 					{
-						// Once disabled here, the button stays disabled; nothing in this class
-						// enables it again.
+						// Disabled here until prev steps back a month.
 						next.setEnabled(false);
 						Toast.makeText(getApplicationContext(), "Invalid Month and Year",
 								Toast.LENGTH_SHORT).show();
@@ -282,7 +283,7 @@ public class FleetListActivity extends AppCompatActivity {
 				}
 
 				// loginId must be numeric. Its default "" makes parseInt throw, and the task then
-				// returns the empty list.
+				// returns null, as on any failure.
 				obj =api.GetFleetCallDetailsReport(Integer.parseInt(loginId),stock,level,edate,edate1);
 				JSONArray jarray = obj.getJSONArray("Value");
 
@@ -294,6 +295,7 @@ public class FleetListActivity extends AppCompatActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				list = null;
 			}
 			return list;
 		}
@@ -329,6 +331,11 @@ public class FleetListActivity extends AppCompatActivity {
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
+			} else {
+				// A failed load clears the rows and says so.
+				pd.dismiss();
+				recyclerView.setAdapter(null);
+				Toast.makeText(FleetListActivity.this, "Oops !! Something went Wrong ..", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -113,7 +113,8 @@ public class MeetingListActivity extends AppCompatActivity {
                     if (MAIN_calender) {
                         // The decrement comes first, then the test. Going back from January gives
                         // 0, which takes the else branch and wraps to December of the previous
-                        // year.
+                        // year. A month back, next works again.
+                        next.setEnabled(true);
                         mMonth = mMonth - 1;
                         if (mMonth > 0) {
                             try {
@@ -330,8 +331,8 @@ public class MeetingListActivity extends AppCompatActivity {
                     stock = 0;
                 }
 
-                // The response must hold a "Value" array. Any exception here is only logged, and
-                // the task returns the list it started with, which is empty.
+                // The response must hold a "Value" array. Any exception here is logged, and the
+                // task returns null.
                 obj  =api.GetMeetingDetailsReport(loginId,stock,level,from,to);
 
                 JSONArray jsonArray = obj.getJSONArray("Value");
@@ -342,6 +343,7 @@ public class MeetingListActivity extends AppCompatActivity {
             catch (Exception e)
             {
                 e.printStackTrace();
+                list = null;
             }
 
             return list;
@@ -367,7 +369,8 @@ public class MeetingListActivity extends AppCompatActivity {
         {
             super.onPostExecute(list);
 
-            // The dialog is dismissed and the list rebound only when a non-null list comes back.
+            // The list is rebound only when a non-null list comes back; a failed load clears it and
+            // says so.
             if (list !=null)
             {
                 try {
@@ -385,6 +388,10 @@ public class MeetingListActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+            } else {
+                pd.dismiss();
+                recyclerView.setAdapter(null);
+                Toast.makeText(MeetingListActivity.this, "Oops !! Something went Wrong ..", Toast.LENGTH_SHORT).show();
             }
 
         }

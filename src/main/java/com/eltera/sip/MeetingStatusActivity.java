@@ -173,7 +173,7 @@ public class MeetingStatusActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                error = e.getMessage();
+                error = String.valueOf(e.getMessage());
             }
             return result_id;
 
@@ -184,7 +184,7 @@ public class MeetingStatusActivity extends AppCompatActivity {
             super.onPostExecute(integer);
             pd.dismiss();
 
-            if (!integer.equals("")) {
+            if (error.equals("")) {
                 // Only a positive result closes the screen. Zero or a negative value leaves the
                 // form open.
                 if (integer > 0) {

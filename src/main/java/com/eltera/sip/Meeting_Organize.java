@@ -184,7 +184,7 @@ public class Meeting_Organize extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                error = e.getMessage();
+                error = String.valueOf(e.getMessage());
             }
             // Stays 0 if the request or parsing failed. error then holds the exception message.
             return result_id;
@@ -196,7 +196,7 @@ public class Meeting_Organize extends AppCompatActivity {
             super.onPostExecute(integer);
             pd.dismiss();
 
-            if (!integer.equals("")) {
+            if (error.equals("")) {
                 // Only a positive id closes the screen. Zero or a negative value leaves the form
                 // open.
                 if (integer > 0) {
