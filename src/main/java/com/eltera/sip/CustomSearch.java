@@ -49,12 +49,12 @@ public class CustomSearch extends BaseAdapter implements Filterable {
         return new Filter() {
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
-                if (constraint != null || constraint.length() == 0) {
+                if (constraint != null) {
                     String tempString = new StringBuilder(constraint.length()).append(constraint).toString();
                     Dbase db = new Dbase(CustomSearch.this.contxt);
-                    CustomSearch.this.relablesList = db.getAllIndentName3(tempString);
-                    filterResults.values = CustomSearch.this.relablesList;
-                    filterResults.count = CustomSearch.this.relablesList.size();
+                    List<String> found = db.getAllIndentName3(tempString);
+                    filterResults.values = found;
+                    filterResults.count = found.size();
                 }
                 return filterResults;
             }

@@ -70,9 +70,9 @@ public class DealerSearch extends BaseAdapter implements Filterable {
                     // Copies the constraint into a String for the query.
                     StringBuilder cont = new StringBuilder(constraint.length()).append(constraint);
                     Dbase db = new Dbase(contxt);
-                    relablesList = db.getAllDealerName(cont.toString());
-                    results.values = relablesList;
-                    results.count = relablesList.size();
+                    List<String> found = db.getAllDealerName(cont.toString());
+                    results.values = found;
+                    results.count = found.size();
 
                 }
                 return results;

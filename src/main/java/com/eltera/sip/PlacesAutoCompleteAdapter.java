@@ -30,8 +30,8 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter {
 
 	@Override
 	public Filter getFilter() {
-		// Runs on a worker thread. For any non-null constraint, resultList is refilled with the
-		// whole parseDepartment result, without matching the typed text.
+		// Runs on a worker thread. For any non-null constraint, the whole parseDepartment result,
+		// without matching the typed text, replaces resultList on the UI thread in publishResults.
 		Filter filter = new Filter() {
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
@@ -44,14 +44,14 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter {
 				// A null constraint leaves resultList unchanged and reports a count of 0.
 				if (constraint != null) {
 					// Retrieve the autocomplete results.
-					resultList.clear();
+					ArrayList<String> found = new ArrayList<String>();
 					for(int i=0 ;i<deptList.size();i++){
-						resultList.add(deptList.get(i).toString());
+						found.add(deptList.get(i).toString());
 					}
 
 					// Assign the data to the FilterResults
-					filterResults.values = resultList;
-					filterResults.count = resultList.size();
+					filterResults.values = found;
+					filterResults.count = found.size();
 				}
 				return filterResults;
 			}
@@ -62,6 +62,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter {
 			FilterResults results) {
 				// An empty result invalidates the data, which closes the dropdown.
 				if (results != null && results.count > 0) {
+					resultList = (ArrayList<String>) results.values;
 					notifyDataSetChanged();
 				} else {
 					notifyDataSetInvalidated();

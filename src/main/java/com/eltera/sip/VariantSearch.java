@@ -77,13 +77,14 @@ public class VariantSearch extends BaseAdapter implements Filterable {
                     value.append(constraint);
                     String places = value.toString();
                     // performFiltering runs on the Filter's worker thread, so this query stays off
-                    // the UI thread.
+                    // the UI thread, and the list the adapter shows is replaced only in
+                    // publishResults.
                     Dbase db = new Dbase(contxt);
-                    variantList = db.getVariantSearch(places);
+                    List<String> found = db.getVariantSearch(places);
                     // Now assign the values and count to the FilterResults
                     // object
-                    filterResults.values = variantList;
-                    filterResults.count = variantList.size();
+                    filterResults.values = found;
+                    filterResults.count = found.size();
                 }
                 return filterResults;
             }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,6 +108,20 @@ public class IndentTest extends ServerTest {
 
         assertEquals(Arrays.asList("2|1|EO1540|5L|3|2", "2|1|GO90|1L|1|0", "3|2|EO1540|1L|2|0"),
                 serverLines(l -> Store.text(l, "loginid").equals("17")));
+    }
+
+    /** The search boxes' filters leave the shown list to the main thread, where their results are published. */
+    @Test
+    public void searchFiltersLeaveTheShownListAlone() throws Exception {
+        PlaceIndent form = Robolectric.buildActivity(PlaceIndent.class).setup().get();
+        waitUntil(() -> form.actv_itemname.getAdapter() != null);
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true);
+        Object[][] searches = {{form.actv_dealer.getAdapter(), "D"}, {form.actv_itemname.getAdapter(), "Gear"}, {new VariantSearch(app), "1"}};
+        for (Object[] search : searches) {
+            filtering.invoke(((Filterable) search[0]).getFilter(), search[1]);
+            assertEquals(0, ((ListAdapter) search[0]).getCount());
+        }
     }
 
     @Test
