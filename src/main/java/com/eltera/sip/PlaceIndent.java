@@ -216,13 +216,13 @@ public class PlaceIndent extends AppCompatActivity {
 							orderdate = datepicker.getText().toString();
 							deliverydate1 = deliverydate.getText().toString();
 							// icode is only filled when an item suggestion is picked, not by
-							// typing. Without it, variantname stays empty and the "Select variant"
-							// check below stops the submission.
+							// typing. Without it, or with no variant in the spinner, variantname
+							// stays empty and the "Select variant" check below stops the submission.
 							String itemcode1 = icode;
 							if (itemcode1.equals("")) {
 								Toast.makeText(PlaceIndent.this, "Please give Valid Item Name", Toast.LENGTH_SHORT).show();
 							} else {
-								variantname = variant.getSelectedItem().toString();
+								variantname = variant.getSelectedItem() == null ? "" : variant.getSelectedItem().toString();
 								indentid = db.GetIndentId(itemcode1);
 
 							}
@@ -275,6 +275,8 @@ public class PlaceIndent extends AppCompatActivity {
 								Toast.makeText(getApplicationContext(), "Enter case or piece quantity", Toast.LENGTH_SHORT).show();
 							} else if (deliverydate1.equals("")) {
 								Toast.makeText(getApplicationContext(), "Enter delivery date", Toast.LENGTH_LONG).show();
+							} else if (did.equals("")) {
+								Toast.makeText(getApplicationContext(), "Enter Proper reseller name", Toast.LENGTH_SHORT).show();
 							} else {
 
 
@@ -282,8 +284,8 @@ public class PlaceIndent extends AppCompatActivity {
 								String dealerId = did;
 
 								// These parseInt calls need numeric strings. did and indentid come
-								// from the dealer and item picks, and logId from the apploginid
-								// preference.
+								// from the dealer and item picks (a typed dealer was refused above),
+								// and logId from the apploginid preference.
 								if (!isInternetPresent) {
 									// no connection: keep the indent in the local database
 									int logId1 = Integer.parseInt(logId);

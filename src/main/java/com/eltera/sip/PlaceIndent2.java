@@ -226,7 +226,7 @@ public class PlaceIndent2 extends AppCompatActivity implements AdapterView.OnIte
 							Toast.makeText(PlaceIndent2.this, "Please give Valid Item Name", Toast.LENGTH_SHORT).show();
 						}
 						else {
-							X = variant.getSelectedItem().toString();
+							X = variant.getSelectedItem() == null ? "" : variant.getSelectedItem().toString();
 							iindentId = db.GetIndentId(icode);
 						}
 						String cases1=cases.getText().toString();
@@ -557,6 +557,8 @@ public class PlaceIndent2 extends AppCompatActivity implements AdapterView.OnIte
 				cases.setText("");
 				pieces.setText("");
 				actv_itemname.setText("");
+				// The next item must be picked again, so a typed name is refused.
+				icode = "";
 				// lablesofVariant backs the variant spinner, so clearing it and notifying empties
 				// the spinner.
 				lablesofVariant.clear();

@@ -110,6 +110,41 @@ public class IndentTest extends ServerTest {
                 serverLines(l -> Store.text(l, "loginid").equals("17")));
     }
 
+    @Test
+    public void typedInsteadOfPickedIsNotOrdered() throws Exception {
+        PlaceIndent form = Robolectric.buildActivity(PlaceIndent.class).setup().get();
+        waitUntil(() -> form.actv_itemname.getAdapter() != null);
+        int seeded = server.store.rows("indent_lines").size();
+        pick(form.actv_dealer, "Bal", "D001#Balaji Motors");
+        pick(form.actv_itemname, "Engine", "EO1540-Engine Oil 15W40");
+        submit(form.submit, form.cases, "3", form.pieces, "");
+        // the next item typed, not picked from the list
+        form.actv_itemname.setText("Gear Oil 90", false);
+        form.cases.setText("1");
+        form.submit.performClick();
+        assertEquals("Select variant", ShadowToast.getTextOfLatestToast());
+
+        JSONParser.LOGINid = "21";
+        PlaceIndent2 reseller = Robolectric.buildActivity(PlaceIndent2.class).setup().get();
+        pick(reseller.actv_itemname, "Engine", "EO1540-Engine Oil 15W40");
+        submit(reseller.submit, reseller.cases, "4", reseller.pieces, "");
+        reseller.actv_itemname.setText("Gear Oil 90", false);
+        reseller.cases.setText("1");
+        reseller.submit.performClick();
+        assertTrue(ShadowToast.showedToast("Please give Valid Item Name"));
+        assertEquals(seeded + 2, server.store.rows("indent_lines").size());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PlaceIndent offline = Robolectric.buildActivity(PlaceIndent.class).setup().get();
+        // the dealer typed, not picked from the list
+        offline.actv_dealer.setText("D002#Kumar Auto Spares", false);
+        pick(offline.actv_itemname, "Gear", "GO90-Gear Oil 90");
+        offline.cases.setText("1");
+        offline.submit.performClick();
+        assertEquals("Enter Proper reseller name", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, db.getOfflineIndent().size());
+    }
+
     /** The search boxes' filters leave the shown list to the main thread, where their results are published. */
     @Test
     public void searchFiltersLeaveTheShownListAlone() throws Exception {
