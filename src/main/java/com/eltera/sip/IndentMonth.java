@@ -89,9 +89,9 @@ public class IndentMonth extends AppCompatActivity {
                     if (mMonth > 0) {
                         etxt_year.setText("");
                         Calendar cal = Calendar.getInstance();
-                        // Only the month is replaced on today's calendar, so the "MMM" label shows
-                        // the short name of mMonth.
-                        cal.set(Calendar.MONTH, mMonth - 1);
+                        // The calendar is set to the first day of mMonth, so the "MMM" label shows
+                        // the short name of mMonth even on the 29th to 31st.
+                        cal.set(mYear, mMonth - 1, 1);
                         SimpleDateFormat month_date = new SimpleDateFormat("MMM");
                         month_date.setCalendar(cal);
                         String month_name = month_date.format(cal.getTime());
@@ -105,7 +105,7 @@ public class IndentMonth extends AppCompatActivity {
 
                         etxt_year.setText("");
                         Calendar cal = Calendar.getInstance();
-                        cal.set(Calendar.MONTH, mMonth - 1);
+                        cal.set(mYear, mMonth - 1, 1);
                         SimpleDateFormat month_date = new SimpleDateFormat("MMM");
                         month_date.setCalendar(cal);
                         String month_name = month_date.format(cal.getTime());
@@ -140,7 +140,7 @@ public class IndentMonth extends AppCompatActivity {
 
                             etxt_year.setText("");
                             Calendar cal = Calendar.getInstance();
-                            cal.set(Calendar.MONTH, mMonth - 1);
+                            cal.set(mYear, mMonth - 1, 1);
                             SimpleDateFormat month_date = new SimpleDateFormat("MMM");
                             month_date.setCalendar(cal);
                             String month_name = month_date.format(cal.getTime());
@@ -153,7 +153,7 @@ public class IndentMonth extends AppCompatActivity {
                             mMonth = mMonth + 1;
                             etxt_year.setText("");
                             Calendar cal = Calendar.getInstance();
-                            cal.set(Calendar.MONTH, mMonth - 1);
+                            cal.set(mYear, mMonth - 1, 1);
                             SimpleDateFormat month_date = new SimpleDateFormat("MMM");
                             month_date.setCalendar(cal);
                             String month_name = month_date.format(cal.getTime());
@@ -225,9 +225,9 @@ public class IndentMonth extends AppCompatActivity {
                 }
 
                 // The range ends on the first day of the following month. For example, mMonth 3
-                // gives FromDate "year-03-1" and Todate "year-04-1". The month is zero-padded but
-                // the day is not.
-                month = mMonth + 1;
+                // gives FromDate "year-03-1" and Todate "year-04-1", and December ends on January
+                // 1 of the next year. The month is zero-padded but the day is not.
+                month = mMonth % 12 + 1;
                 String mm = String.valueOf(month);
                 if (mm.length() == 1) {
                     monthdd1 = "0" + month;
@@ -237,7 +237,7 @@ public class IndentMonth extends AppCompatActivity {
 
 
                 String FromDate = year + "-" + monthdd + "-" + day;
-                String Todate = year + "-" + monthdd1 + "-" + day;
+                String Todate = (month == 1 ? year + 1 : year) + "-" + monthdd1 + "-" + day;
 
                 obj = api.getPendingIndentAll(dealerCode, FromDate, Todate, stockistidint, stokistlevelidint);
                 list = jp.parsePending(obj);

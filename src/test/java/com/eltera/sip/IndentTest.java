@@ -271,6 +271,23 @@ public class IndentTest extends ServerTest {
     }
 
     @Test
+    public void monthReportReachesDecemberOfLastYear() throws Exception {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        String december = "15/12/" + (year - 1);
+        new RestAPI(app).offlineplaceIndent(1, 17, 2, 2, december, "EO1540", "1L", 3, 0, december, 3, 2);
+
+        IndentMonth month = Robolectric.buildActivity(IndentMonth.class,
+                new Intent(app, IndentMonth.class).putExtra("dealerCode", "2")).setup().get();
+        for (int i = 0; i <= Calendar.getInstance().get(Calendar.MONTH); i++) {
+            waitUntil(() -> !month.pd.isShowing());
+            month.prev.performClick();
+        }
+        waitUntil(() -> !month.pd.isShowing());
+        assertEquals("Dec-" + (year - 1), month.etxt_year.getText().toString());
+        assertEquals(Arrays.asList("2|Engine Oil 15W40|1L|" + december + "|3|0|" + december + "|0|0|3|0"), rows(month.table_dcrlist));
+    }
+
+    @Test
     public void dealersIndentOfTodayOpensFromTheEmployeeDashboardAndIsSynced() throws Exception {
         // Sign In left the employee at D001
         app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("dealerCode", "D001").commit();

@@ -140,8 +140,7 @@ public class IndentMethods {
 
     private static LocalDate looseDate(String text) {
         String[] part = text.split("-");
-        return LocalDate.of(Integer.parseInt(part[0]), 1, 1)
-                .plusMonths(Integer.parseInt(part[1]) - 1).plusDays(Integer.parseInt(part[2]) - 1);
+        return LocalDate.of(Integer.parseInt(part[0]), Integer.parseInt(part[1]), Integer.parseInt(part[2]));
     }
 
     private static int num(JsonObject row, String key) {
