@@ -214,9 +214,9 @@ public class Mapy extends AppCompatActivity
                         dest.setLongitude(lon);
 
                         // distanceTo returns metres, so divide by 1000 for km. For example 1534.6
-                        // m gives 1.5346 km and "1.53".
+                        // m gives 1.5346 km and "1.53", with a point in every locale so it parses.
                         float dist = (me.distanceTo(dest)) / 1000;
-                        String twoDecimal = String.format("%.2f", dist);
+                        String twoDecimal = String.format(Locale.ENGLISH, "%.2f", dist);
                         float fl = Float.parseFloat(twoDecimal);
                         // Compares the rounded value, so 0.996 km formats as "1.00" and does not
                         // offer the visit button.
@@ -283,9 +283,9 @@ public class Mapy extends AppCompatActivity
     /**
      * Web reverse-geocoding used when the platform Geocoder returns no address. It makes a
      * blocking network call, so it runs on the task's background thread. On any error the name
-     * fields keep their earlier values.
+     * fields keep their earlier values and it returns false.
      */
-    private void fetchCityNameUsingGoogleMap() {
+    private boolean fetchCityNameUsingGoogleMap() {
 
         String googleMapUrl = ServerAddress.of("http://maps.googleapis.com/maps/api/geocode/json?latlng="
                 + latitude + "," + longitude + "&sensor=false&language=en-us");
@@ -346,14 +346,16 @@ public class Mapy extends AppCompatActivity
                 }
             }
         } catch (Exception e) {
+            return false;
         }
-
+        return true;
     }
 
 
     /**
      * params[0] selects the action: "0" updates the dealer address, "1" records a visit. The
-     * result is "0" or "1" on success and "" on failure or when no Geocoder is present.
+     * result is "0" or "1" on success, "2" when the web address lookup fails, and "" on other
+     * failures or when no Geocoder is present.
      */
     public class setclass extends AsyncTask<String, Void, String> {
 
@@ -411,8 +413,9 @@ public class Mapy extends AppCompatActivity
                             // id.
                             db.updateAddressinDealerandRoutemap(latitude + "," + longitude, dealerid, Mapy.this.d, mapAddress);
                             return chk = "0";
+                        } else if (!fetchCityNameUsingGoogleMap()) {
+                            return chk = "2";
                         } else {
-                            fetchCityNameUsingGoogleMap();
 
                             // Parts are joined without separators, for example "Andheri" +
                             // "Mumbai" + "India" gives "AndheriMumbaiIndia". Parts not found stay

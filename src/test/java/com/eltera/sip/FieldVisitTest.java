@@ -43,6 +43,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -207,8 +208,11 @@ public class FieldVisitTest extends ServerTest {
         Intent open = shadowOf(plan).getNextStartedActivity();
         assertEquals("D001-Balaji Motors", open.getStringExtra("dealerName"));
 
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a phone whose numbers have a decimal comma
         Mapy map = Robolectric.buildActivity(Mapy.class, open).setup().get();
         await(() -> ((TextView) map.findViewById(R.id.textView_distance)).getText().length() > 0);
+        Locale.setDefault(locale);
         assertEquals("Distance to dealer:0.25KM", ((TextView) map.findViewById(R.id.textView_distance)).getText().toString());
         fab(map, "Mark my Visit").performClick();
         await(map::isFinishing);
