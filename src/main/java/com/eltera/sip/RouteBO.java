@@ -66,6 +66,7 @@ public class RouteBO extends AppCompatActivity implements OnMapReadyCallback {
     ProgressDialog pd;
     Button actionButton;
     int count = 0;
+    int pass_day_code_to_call;
     /**
      * Index 0 is a placeholder, so each real day sits one place after its zero-based day code.
      */
@@ -92,7 +93,6 @@ public class RouteBO extends AppCompatActivity implements OnMapReadyCallback {
 
         List<String> dateLabels = new ArrayList<>();
         dateLabels.add("Select date");
-        int pass_day_code_to_call;
         try {
              pass_day_code_to_call = getIntent().getExtras().getInt("day");
         }catch(Exception e){
@@ -102,11 +102,6 @@ public class RouteBO extends AppCompatActivity implements OnMapReadyCallback {
         ArrayAdapter<String> weekdays_adapter = new ArrayAdapter<String>(this,R.layout.date_spinner_item,weekdays);
         weekdays_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         week.setAdapter(weekdays_adapter);
-        if(pass_day_code_to_call!=-1) {
-            // A day code of 0 selects "Monday" at position 1. The -1 fallback, used when the extra
-            // is missing, leaves the placeholder selected.
-            week.setSelection(pass_day_code_to_call + 1);
-        }
         week.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -122,11 +117,12 @@ public class RouteBO extends AppCompatActivity implements OnMapReadyCallback {
                      Totalsize=lables.size();
                     if(Totalsize!=0) {
                         // A disabled next button means the previous day was fully walked. The map
-                        // is cleared and a fresh start point is added from the current location,
-                        // so the first leg begins there.
+                        // and its points are cleared and a fresh start point is added from the
+                        // current location, so the first leg begins there.
                         if(!next.isEnabled()){
                             next.setEnabled(true);
                             googleMap.clear();
+                            arrayPoints.clear();
                             // gps and googleMap are only set in onMapReady, so this branch relies
                             // on the map already being ready.
                             double lat = gps.getLatitude();
@@ -220,6 +216,8 @@ public class RouteBO extends AppCompatActivity implements OnMapReadyCallback {
      * is dismissed by ParserTask, not by this task.
      */
     public class ReadTask extends AsyncTask<String, Void, String> {
+        // Each download has its own dialog, which its ParserTask dismisses.
+        ProgressDialog pd;
         @Override
         protected String doInBackground(String... url) {
             // On a failed download the empty string reaches ParserTask. Parsing it throws there,
@@ -247,12 +245,15 @@ public class RouteBO extends AppCompatActivity implements OnMapReadyCallback {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            new ParserTask().execute(result);
+            ParserTask parser = new ParserTask();
+            parser.pd = pd;
+            parser.execute(result);
         }
     }
     public class ParserTask extends
             AsyncTask<String, Integer, List<List<HashMap<String, String>>>>
     {
+        ProgressDialog pd;
         @Override
         protected List<List<HashMap<String, String>>> doInBackground(
                 String... jsonData) {
@@ -437,6 +438,12 @@ public class RouteBO extends AppCompatActivity implements OnMapReadyCallback {
                     Toast.makeText(getApplicationContext(),"Enable GPS",Toast.LENGTH_LONG).show();
                     // can't get location
                     // GPS or Network is not enabled
+                }
+                // The intent's day is selected only now that the map is set, so its dealers follow
+                // the start point. A day code of 0 selects "Monday" at position 1. The -1
+                // fallback, used when the extra is missing, leaves the placeholder selected.
+                if(pass_day_code_to_call!=-1) {
+                    week.setSelection(pass_day_code_to_call + 1, false);
                 }
 
             }

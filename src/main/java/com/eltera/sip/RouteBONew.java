@@ -73,6 +73,7 @@ public class RouteBONew extends AppCompatActivity implements OnMapReadyCallback 
      */
     int Totalsize;
     int count=0;
+    int day = -1;
     /**
      * Position 0 is a placeholder that the item listener ignores, so the day from the intent is
      * shifted by one when selected.
@@ -112,7 +113,6 @@ public class RouteBONew extends AppCompatActivity implements OnMapReadyCallback 
 
         // If the intent has no extras, the lookup throws and day stays -1, so no day is
         // preselected.
-        int day = -1 ;
         try {
              day= getIntent().getExtras().getInt("day");
         } catch (Exception e) {
@@ -121,10 +121,6 @@ public class RouteBONew extends AppCompatActivity implements OnMapReadyCallback 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,R.layout.date_spinner_item,weekdays);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         week.setAdapter(dataAdapter);
-        if (day!=-1){
-            // Shift past the placeholder: day 0 selects "Monday".
-            week.setSelection(day+1);
-        }
 
 
         week.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -144,12 +140,13 @@ public class RouteBONew extends AppCompatActivity implements OnMapReadyCallback 
                     if (Totalsize!=0) {
 
                         // The button is disabled once a day's list is used up. Picking a day again
-                        // clears the map and adds the current location as a fresh start before the
-                        // first dealer. This needs onMapReady to have run, since googleMap and gps
-                        // are set there.
+                        // clears the map and its points and adds the current location as a fresh
+                        // start before the first dealer. This needs onMapReady to have run, since
+                        // googleMap and gps are set there.
                         if (!next.isEnabled()) {
                             next.setEnabled(true);
                             googleMap.clear();
+                            arrayPoints.clear();
 
                             double latitude =  gps.getLatitude();
 
@@ -369,6 +366,12 @@ public class RouteBONew extends AppCompatActivity implements OnMapReadyCallback 
                 } else {
                     Toast.makeText(getApplicationContext(),"Enable GPS",Toast.LENGTH_LONG).show();
                 }
+                // The intent's day is selected only now that the map is set, so its dealers follow
+                // the start point.
+                if (day!=-1){
+                    // Shift past the placeholder: day 0 selects "Monday".
+                    week.setSelection(day+1, false);
+                }
             }
         }catch (Exception e)
         {
@@ -395,6 +398,8 @@ public class RouteBONew extends AppCompatActivity implements OnMapReadyCallback 
      * on, which ParserTask cannot parse, so it reports an invalid address.
      */
     public class ReadTask extends AsyncTask<String, Void , String> {
+        // Each download has its own dialog, which its ParserTask dismisses.
+        ProgressDialog pd;
         @Override
         protected String doInBackground(String... url) {
             String data = "";
@@ -422,7 +427,9 @@ public class RouteBONew extends AppCompatActivity implements OnMapReadyCallback 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // Parsing is chained here so it only starts after the download has finished.
-            new ParserTask().execute(result);
+            ParserTask parser = new ParserTask();
+            parser.pd = pd;
+            parser.execute(result);
         }
     }
 
@@ -431,6 +438,7 @@ public class RouteBONew extends AppCompatActivity implements OnMapReadyCallback 
      */
 public class ParserTask extends
             AsyncTask<String, Integer, List<List<HashMap<String, String>>> > {
+        ProgressDialog pd;
 
         // Parsing the data in non-ui thread
         @Override

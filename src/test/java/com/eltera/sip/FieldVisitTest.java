@@ -3,6 +3,7 @@ package com.eltera.sip;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,12 +36,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
@@ -238,6 +241,23 @@ public class FieldVisitTest extends ServerTest {
 
         route.findViewById(R.id.fab_nextroute).performClick();
         assertEquals("LatLong not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDayPickedAfterTheLastDealerStartsAfreshAndEveryRouteDialogCloses() throws Exception {
+        refresh();
+        new Dbase(app).updateAddressinDealerandRoutemap("13.06,80.26", "2", "D002-Kumar Auto Spares", "Egmore Chennai");
+        for (Class<? extends Activity> screen : Arrays.asList(RouteBO.class, RouteBONew.class)) {
+            Activity route = Robolectric.buildActivity(screen, new Intent().putExtra("day", 0)).setup().get();
+            View map = route.findViewById(R.id.map), next = route.findViewById(R.id.fab_nextroute);
+            // Kumar Auto Spares while the road to Balaji Motors is still loading, then the day is done
+            next.performClick();
+            await(() -> texts(map).split("route of").length == 3 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            next.performClick();
+            ((Spinner) route.findViewById(R.id.spinner_week2)).setSelection(3, false); // Wednesday: Balaji Motors
+            await(() -> texts(map).contains("route of") && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            assertEquals("Balaji Motors from here", 2, texts(map).split("route of").length);
+        }
     }
 
     @Test
