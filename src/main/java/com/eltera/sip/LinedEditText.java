@@ -30,8 +30,8 @@ public class LinedEditText extends EditText {
 	}
 
 	public LinedEditText(Context context, AttributeSet attrs) {
-		// Passes defStyle 0, so only the given attributes style the view.
-		this(context, attrs,0);
+		// Passes the edit-text style, so the field keeps its background and editing behaviour.
+		this(context, attrs, android.R.attr.editTextStyle);
 	}
 
 	@Override
