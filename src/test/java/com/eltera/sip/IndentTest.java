@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,6 +108,55 @@ public class IndentTest extends ServerTest {
 
         assertEquals(Arrays.asList("2|1|EO1540|5L|3|2", "2|1|GO90|1L|1|0", "3|2|EO1540|1L|2|0"),
                 serverLines(l -> Store.text(l, "loginid").equals("17")));
+    }
+
+    @Test
+    public void typedInsteadOfPickedIsNotOrdered() throws Exception {
+        PlaceIndent form = Robolectric.buildActivity(PlaceIndent.class).setup().get();
+        waitUntil(() -> form.actv_itemname.getAdapter() != null);
+        int seeded = server.store.rows("indent_lines").size();
+        pick(form.actv_dealer, "Bal", "D001#Balaji Motors");
+        pick(form.actv_itemname, "Engine", "EO1540-Engine Oil 15W40");
+        submit(form.submit, form.cases, "3", form.pieces, "");
+        // the next item typed, not picked from the list
+        form.actv_itemname.setText("Gear Oil 90", false);
+        form.cases.setText("1");
+        form.submit.performClick();
+        assertEquals("Select variant", ShadowToast.getTextOfLatestToast());
+
+        JSONParser.LOGINid = "21";
+        PlaceIndent2 reseller = Robolectric.buildActivity(PlaceIndent2.class).setup().get();
+        pick(reseller.actv_itemname, "Engine", "EO1540-Engine Oil 15W40");
+        submit(reseller.submit, reseller.cases, "4", reseller.pieces, "");
+        reseller.actv_itemname.setText("Gear Oil 90", false);
+        reseller.cases.setText("1");
+        reseller.submit.performClick();
+        assertTrue(ShadowToast.showedToast("Please give Valid Item Name"));
+        assertEquals(seeded + 2, server.store.rows("indent_lines").size());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PlaceIndent offline = Robolectric.buildActivity(PlaceIndent.class).setup().get();
+        // the dealer typed, not picked from the list
+        offline.actv_dealer.setText("D002#Kumar Auto Spares", false);
+        pick(offline.actv_itemname, "Gear", "GO90-Gear Oil 90");
+        offline.cases.setText("1");
+        offline.submit.performClick();
+        assertEquals("Enter Proper reseller name", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, db.getOfflineIndent().size());
+    }
+
+    /** The search boxes' filters leave the shown list to the main thread, where their results are published. */
+    @Test
+    public void searchFiltersLeaveTheShownListAlone() throws Exception {
+        PlaceIndent form = Robolectric.buildActivity(PlaceIndent.class).setup().get();
+        waitUntil(() -> form.actv_itemname.getAdapter() != null);
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true);
+        Object[][] searches = {{form.actv_dealer.getAdapter(), "D"}, {form.actv_itemname.getAdapter(), "Gear"}, {new VariantSearch(app), "1"}};
+        for (Object[] search : searches) {
+            filtering.invoke(((Filterable) search[0]).getFilter(), search[1]);
+            assertEquals(0, ((ListAdapter) search[0]).getCount());
+        }
     }
 
     @Test
@@ -227,6 +278,23 @@ public class IndentTest extends ServerTest {
         assertEquals(thisMonth, rows(month.table_dcrlist));
         month.next.performClick();
         assertEquals("Invalid Month and Year", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void monthReportReachesDecemberOfLastYear() throws Exception {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        String december = "15/12/" + (year - 1);
+        new RestAPI(app).offlineplaceIndent(1, 17, 2, 2, december, "EO1540", "1L", 3, 0, december, 3, 2);
+
+        IndentMonth month = Robolectric.buildActivity(IndentMonth.class,
+                new Intent(app, IndentMonth.class).putExtra("dealerCode", "2")).setup().get();
+        for (int i = 0; i <= Calendar.getInstance().get(Calendar.MONTH); i++) {
+            waitUntil(() -> !month.pd.isShowing());
+            month.prev.performClick();
+        }
+        waitUntil(() -> !month.pd.isShowing());
+        assertEquals("Dec-" + (year - 1), month.etxt_year.getText().toString());
+        assertEquals(Arrays.asList("2|Engine Oil 15W40|1L|" + december + "|3|0|" + december + "|0|0|3|0"), rows(month.table_dcrlist));
     }
 
     @Test
