@@ -53,6 +53,21 @@ public abstract class ServerTest {
         shadowOf(manager).simulateLocation(fix);
     }
 
+    /** Runs the steps with the app pointed at a local port where nothing listens, then at the stand-in again. */
+    protected static void unreachable(Steps steps) throws Exception {
+        System.setProperty("sip.server", "127.0.0.1:1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("sip.server", server.address());
+        }
+    }
+
+    /** Test steps, which may throw. */
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
     /** Runs the main looper and its clock (and so the tasks' results) until the condition holds, at most 10 s. */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {

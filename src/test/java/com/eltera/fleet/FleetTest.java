@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -195,27 +194,19 @@ public class FleetTest extends ServerTest {
     @Test
     public void listsSayWhenTheirLoadFails() throws Exception {
         loggedIn("71");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("sip.server", "127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
+        unreachable(() -> {
             for (Class<? extends Activity> screen : Arrays.asList(MeetingListActivity.class, FleetListActivity.class, MechanicListActivity.class)) {
                 ShadowToast.reset();
                 Robolectric.buildActivity(screen).setup();
                 await(() -> "Oops !! Something went Wrong ..".equals(ShadowToast.getTextOfLatestToast()));
             }
-        } finally {
-            System.setProperty("sip.server", server.address());
-        }
+        });
     }
 
     @Test
     public void formsSayWhenTheirRequestFails() throws Exception {
         loggedIn("70");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("sip.server", "127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
+        unreachable(() -> {
             Meeting_Organize meeting = Robolectric.buildActivity(Meeting_Organize.class).setup().get();
             ((EditText) meeting.findViewById(R.id.meeting_agenda)).setText("Winter grade oil");
             FleetSegmentActivity fleet = Robolectric.buildActivity(FleetSegmentActivity.class).setup().get();
@@ -234,9 +225,7 @@ public class FleetTest extends ServerTest {
                 await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Oops !! Something went Wrong .."));
             }
             assertTrue(!meeting.isFinishing() && !fleet.isFinishing() && !status.isFinishing());
-        } finally {
-            System.setProperty("sip.server", server.address());
-        }
+        });
     }
 
     @Test

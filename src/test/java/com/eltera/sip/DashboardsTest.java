@@ -100,8 +100,7 @@ public class DashboardsTest extends DashboardSupport {
         await(() -> db.getDealerCount().equals("1") && db.getItemCount().equals("3"));
         // the server now counts another item, so both the dealer and the items are fetched again
         loggedIn("21", "Balaji", "1", "1", "4");
-        System.setProperty("sip.server", "127.0.0.1:1");
-        try {
+        unreachable(() -> {
             for (Class<? extends Activity> type : Arrays.asList(Dashboard2SI.class, Dashboard2.class)) {
                 Robolectric.buildActivity(type).setup();
                 AtomicBoolean fetched = new AtomicBoolean();
@@ -110,9 +109,7 @@ public class DashboardsTest extends DashboardSupport {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(type.getSimpleName(), "1|3", db.getDealerCount() + "|" + db.getItemCount());
             }
-        } finally {
-            System.setProperty("sip.server", server.address());
-        }
+        });
     }
 
     @Test

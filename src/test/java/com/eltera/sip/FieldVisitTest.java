@@ -137,11 +137,11 @@ public class FieldVisitTest extends ServerTest {
         photograph(post);
         ((EditText) post.findViewById(R.id.eText_discussion)).setText("Order of 10 cases");
         // with the server out of reach the report stays on the form, to post again
-        System.setProperty("sip.server", "127.0.0.1:1");
-        post.findViewById(R.id.button_submit).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast().startsWith("error:"));
-        assertEquals("Order of 10 cases", ((EditText) post.findViewById(R.id.eText_discussion)).getText().toString());
-        System.setProperty("sip.server", server.address());
+        unreachable(() -> {
+            post.findViewById(R.id.button_submit).performClick();
+            await(() -> ShadowToast.getTextOfLatestToast().startsWith("error:"));
+            assertEquals("Order of 10 cases", ((EditText) post.findViewById(R.id.eText_discussion)).getText().toString());
+        });
         post.findViewById(R.id.button_submit).performClick();
         await(post::isFinishing);
         assertEquals("DCR placed Successfully", ShadowToast.getTextOfLatestToast());
@@ -174,11 +174,11 @@ public class FieldVisitTest extends ServerTest {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         UnsynchDcr unsynced = Robolectric.buildActivity(UnsynchDcr.class).setup().get();
         assertTrue(texts(unsynced.findViewById(R.id.linear_dcr_usynched)).contains("Balaji Motors|Order|Paid by cheque|"));
-        System.setProperty("sip.server", "127.0.0.1:1");
-        unsynced.findViewById(R.id.fab_sync).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast().startsWith("Sync failed: "));
-        assertEquals(1, new Dbase(app).getOfflineDCR().size());
-        System.setProperty("sip.server", server.address());
+        unreachable(() -> {
+            unsynced.findViewById(R.id.fab_sync).performClick();
+            await(() -> ShadowToast.getTextOfLatestToast().startsWith("Sync failed: "));
+            assertEquals(1, new Dbase(app).getOfflineDCR().size());
+        });
         unsynced.findViewById(R.id.fab_sync).performClick();
         await(() -> "Synched Dcr successfully".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject dcr = rows("dcrs", r -> Store.text(r, "dis").equals("Paid by cheque")).get(0);
@@ -294,9 +294,8 @@ public class FieldVisitTest extends ServerTest {
         Dbase db = new Dbase(app);
         assertEquals("D002#Kumar Autos", db.getDealerSignIn("D002"));
 
-        System.setProperty("sip.server", "127.0.0.1:1");
         ShadowToast.reset();
-        refresh(screen, "error while loading route data");
+        unreachable(() -> refresh(screen, "error while loading route data"));
         assertTrue(ShadowToast.showedToast("error while loading dealer data"));
         assertEquals("2", db.getDealerCount());
         assertEquals(2, db.GetTodayVist("Mon").size());

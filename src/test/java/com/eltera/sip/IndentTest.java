@@ -202,11 +202,11 @@ public class IndentTest extends ServerTest {
         List<String> listed = Arrays.asList("|Kumar Auto Spares|Engine Oil 15W40|5L|4|0|" + today + "|" + today,
                 "|Kumar Auto Spares|Gear Oil 90|1L|0|8|" + today + "|" + today);
         assertEquals(listed, rows(unsynched.unsynchdata));
-        System.setProperty("sip.server", "127.0.0.1:1");
-        unsynched.synch.performClick();
-        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Sync failed: "));
-        assertEquals(2, db.getOfflineIndent().size());
-        System.setProperty("sip.server", server.address());
+        unreachable(() -> {
+            unsynched.synch.performClick();
+            waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Sync failed: "));
+            assertEquals(2, db.getOfflineIndent().size());
+        });
         unsynched.synch.performClick();
         waitUntil(() -> "Synched Indent successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, unsynched.unsynchdata.getChildCount());

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.LocalDate;
 
 import static java.util.Arrays.asList;
@@ -80,18 +79,13 @@ public class OutstandingTest extends ServerTest {
     @Test
     public void failedLoadsSaySoRatherThanNoOutstanding() throws Exception {
         Reports.login("SEMP");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("sip.server", "127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
+        unreachable(() -> {
             for (Class<? extends Activity> screen : asList(Os.class, OutstandingDetailed.class)) {
                 ShadowToast.reset();
                 Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
                         .putExtra("id", 0).putExtra("dealerCode", "T900")).setup();
                 await(() -> "Oops !! Something went Wrong ..".equals(ShadowToast.getTextOfLatestToast()));
             }
-        } finally {
-            System.setProperty("sip.server", server.address());
-        }
+        });
     }
 }

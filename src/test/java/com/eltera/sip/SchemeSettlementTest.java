@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,10 +107,7 @@ public class SchemeSettlementTest extends ServerTest {
     @Test
     public void failedReportSaysSoAndClosesItsSpinner() throws Exception {
         Reports.login("SEMP");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("sip.server", "127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
+        unreachable(() -> {
             for (String type : asList("cashback", "mmo")) {
                 Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchemeSettlementReport.class).putExtra("type", type);
                 SchemeSettlementReport screen = Robolectric.buildActivity(SchemeSettlementReport.class, intent).setup().get();
@@ -123,9 +119,7 @@ public class SchemeSettlementTest extends ServerTest {
                 await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error  >> "));
                 assertFalse(ShadowDialog.getLatestDialog().isShowing());
             }
-        } finally {
-            System.setProperty("sip.server", server.address());
-        }
+        });
     }
 
     @Test

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,16 +127,11 @@ public class TargetsTest extends ServerTest {
 
     @Test
     public void chartSaysWhenItsLoadFails() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("sip.server", "127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
+        unreachable(() -> {
             BoAchievements screen = Robolectric.buildActivity(BoAchievements.class, new Intent().putExtra("item", "")).setup().get();
             await(() -> "Oops !! Something went Wrong ..".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(0, ((RelativeLayout) screen.findViewById(R.id.PMChart_Container)).getChildCount());
-        } finally {
-            System.setProperty("sip.server", server.address());
-        }
+        });
     }
 
     @Test

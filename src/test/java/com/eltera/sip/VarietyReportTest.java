@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.List;
@@ -79,15 +78,10 @@ public class VarietyReportTest extends ServerTest {
         ((AutoCompleteTextView) screen.findViewById(R.id.autoTextView_itemname)).setText("EO1540", false);
         AutoCompleteTextView dealer = screen.findViewById(R.id.autoText_dealer);
         dealer.setText("T902#Test Motors", false);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("sip.server", "127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
+        unreachable(() -> {
             dealer.getOnItemClickListener().onItemClick(null, null, 0, 0);
             await(() -> "Oops !! Something went Wrong ..".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("sip.server", server.address());
-        }
+        });
         assertEquals(0, ((RelativeLayout) screen.findViewById(R.id.relative_VR)).getChildCount());
     }
 }
