@@ -103,6 +103,8 @@ public class Dashboard2 extends Activity {
 	         // when it holds exactly one row, or when the stored "dcount" differs from the table's
 	         // count. A missing "dcount" reads as "", which never equals a count, so it also
 	         // forces a refetch. A refetch replaces the stored rows only once it succeeded.
+	         // A reload of a stored dealer list reloads the items too, as the whole database did.
+	         boolean reload = false;
 	         if(count.equals("0"))
 	         {
 	        	 new AsynDealername().execute();
@@ -123,10 +125,12 @@ public class Dashboard2 extends Activity {
 	        		{
 		        		if(id.equals(""))
 	        		 {
+	        			 reload = true;
 	        			 new AsynDealername().execute();
 	        		 }
 	        		 else
 	        		 {
+	        			 reload = true;
 	        			 new AsynDealername().execute();	 
 	        		 }
 	        	 }
@@ -143,6 +147,7 @@ public class Dashboard2 extends Activity {
 						}
 	        		 else
 	        		 {
+		        		 reload = true;
 		        		 new AsynDealername().execute();
 	        		 }
 	        	 }
@@ -150,9 +155,9 @@ public class Dashboard2 extends Activity {
 	         }
 	         String icount=sharedpreferences.getString("icount", "");
 	         String itemcount=db.getItemCount();
-	         // Items are refetched when the table is empty, or when the stored "icount" differs
-	         // from the table's count. A missing "icount" ("") always differs.
-	         if(itemcount.equals("0"))
+	         // Items are refetched when the table is empty or the dealers reload, or when the stored
+	         // "icount" differs from the table's count. A missing "icount" ("") always differs.
+	         if(itemcount.equals("0") || reload)
 	         {
 	        	 new AsynIndent().execute();
 	         }

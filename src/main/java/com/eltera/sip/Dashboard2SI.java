@@ -165,6 +165,8 @@ public class Dashboard2SI extends AppCompatActivity {
 		// reloads. Any other count reloads only when it differs from the "dcount" preference. A
 		// reload replaces the stored dealers only once the download succeeded. In the last two
 		// cases, stored offline QR codes block the reload and open UnsyncQrcode instead.
+		// A reload of a stored dealer list reloads the items too, as the whole database did.
+		boolean reload = false;
 		if (dcount1.equals("0")) {
 			new AsynDealername().execute();
 		} else if (dcount1.equals("1")) {
@@ -174,8 +176,10 @@ public class Dashboard2SI extends AppCompatActivity {
 				startActivity(new Intent(Dashboard2SI.this, UnsyncQrcode.class));
 			} else {
 				if (c.equals("")) {
+					reload = true;
 					new AsynDealername().execute();
 				} else {
+					reload = true;
 					new AsynDealername().execute();
 				}
 			}
@@ -184,14 +188,15 @@ public class Dashboard2SI extends AppCompatActivity {
 				Toast.makeText(getApplicationContext(), "Sync QR code  first", Toast.LENGTH_LONG).show();
 				startActivity(new Intent(Dashboard2SI.this, UnsyncQrcode.class));
 			} else {
+				reload = true;
 				new AsynDealername().execute();
 			}
 		}
 		String icount = sharedpreferences.getString("icount", "");
 		String icount1 = db.getItemCount();
-		// Items reload when the local count is "0" or differs from the "icount" preference. Counts
-		// are compared as strings, so "5" and "05" count as different.
-		if (icount1.equals("0")) {
+		// Items reload with a dealer reload, and when the local count is "0" or differs from the
+		// "icount" preference. Counts are compared as strings, so "5" and "05" count as different.
+		if (icount1.equals("0") || reload) {
 			new AsynIndent().execute();
 		} else if (!(icount.equals(icount1))) {
 			new AsynIndent().execute();
