@@ -308,6 +308,8 @@ public class MainActivity extends Activity {
         @Override
         protected String doInBackground(String... arg0) {
             RestAPI rest = new RestAPI(MainActivity.this);
+            // A failure of an earlier try on this screen is not this one's.
+            error = "";
             try {
                 if (arg0[0].contains("ioc.")) {
                     JSONObject jobj = rest.UserAuthentication_new(arg0[0], arg0[1]);
@@ -463,6 +465,8 @@ public class MainActivity extends Activity {
         protected String doInBackground(String... arg0) {
 
             RestAPI rest = new RestAPI(MainActivity.this);
+            // A failure of an earlier try on this screen is not this one's.
+            error = "";
             try {
                 JSONObject jobj;
                 if (arg0[0].contains("#")) {

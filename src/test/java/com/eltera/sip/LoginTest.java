@@ -71,6 +71,16 @@ public class LoginTest extends AccessSupport {
             await(() -> c[2].equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(null, shadowOf(screen).getNextStartedActivity());
         }
+        // a wrong password after a failed connection on the same screen is told as such
+        MainActivity screen = loginScreen();
+        ((EditText) screen.findViewById(R.id.editText_user)).setText("ravi");
+        ((EditText) screen.findViewById(R.id.editText_pass)).setText("wrong");
+        unreachable(() -> {
+            screen.findViewById(R.id.button_login).performClick();
+            await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Could not connect to server"));
+        });
+        screen.findViewById(R.id.button_login).performClick();
+        await(() -> "Invalid username/password".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
