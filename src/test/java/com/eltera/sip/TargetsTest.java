@@ -23,9 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
+import lecho.lib.hellocharts.model.AxisValue;
 import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -123,6 +126,9 @@ public class TargetsTest extends ServerTest {
         // X is the month's place in the financial year: April 0 ... March 11.
         int m = (TODAY.getMonthValue() + 8) % 12;
         assertEquals(asList(m + ":34", m + ":6", m + ":8"), now);
+        // and the bottom axis names that place's month
+        List<AxisValue> months = ((LineChartView) pmchart.getChildAt(1)).getLineChartData().getAxisXBottom().getValues();
+        assertEquals(TODAY.getMonth().getDisplayName(TextStyle.SHORT, Locale.ENGLISH), new String(months.get(m).getLabelAsChars()));
     }
 
     @Test
