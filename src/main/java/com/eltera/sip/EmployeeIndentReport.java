@@ -113,13 +113,13 @@ public class EmployeeIndentReport extends Activity{
 	
 	/**
 	 * Walks every item returned by db.getAllItem() and parses its numeric fields. It returns
-	 * reply, which onPostExecute searches for "true".
+	 * reply, which onPostExecute searches for "true", or the first refusal or failure.
 	 */
 	public class offlineAsynInsertIndent extends AsyncTask<String, Void, String>
 	{
 		RestAPI api = new RestAPI(EmployeeIndentReport.this);
 		JSONObject jObj = null;
-		String reply = "";
+		String reply = "", refused = "";
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -159,16 +159,19 @@ public class EmployeeIndentReport extends Activity{
 					reply = jObj.getString("Successful");
 					if (reply.equals("true")) {
 						db.updateChildIndent(tabid);
+					} else if (refused.equals("")) {
+						refused = reply;
 					}
 				}
 			}
 
 				catch (Exception e) {
 				e.printStackTrace();
+				refused = "" + e;
 				}
 
-			// This is "" when no item set reply before the loop ended.
-			return reply;
+			// reply is "" when no item set it before the loop ended.
+			return refused.equals("") ? reply : refused;
 		}
 
 

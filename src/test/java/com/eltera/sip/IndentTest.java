@@ -322,6 +322,18 @@ public class IndentTest extends ServerTest {
         assertEquals(Color.GREEN, statusColour(report.tab));
     }
 
+    @Test
+    public void aRefusedLineKeepsTheIndentFromBeingReportedPlaced() throws Exception {
+        db.insertOfflineIndent("D001", "Balaji Motors", 17, 1, 9, today, "XX99", "1L", 5, 0, today, "No such oil", "3", "2");
+        db.insertOfflineIndent("D001", "Balaji Motors", 17, 1, 3, today, "GO90", "1L", 2, 2, today, "Gear Oil 90", "3", "2");
+        EmployeeIndentReport report = Robolectric.buildActivity(EmployeeIndentReport.class,
+                new Intent(app, EmployeeIndentReport.class).putExtra("dealerCode", "D001")).setup().get();
+        ShadowToast.reset();
+        report.syn.performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
     /** Types into a search box, waits for its suggestions and picks one, as a tap on the list does. */
     private static void pick(AutoCompleteTextView box, String typed, String choice) throws Exception {
         ListAdapter list = box.getAdapter();
