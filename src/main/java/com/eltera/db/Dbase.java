@@ -895,18 +895,19 @@ public class Dbase extends SQLiteOpenHelper {
     }
 
     /**
-     * tableId_child is not unique. It holds the master row id, so this marks every child of that
-     * master row as synced (syn_status 1). The return value is the number of child rows changed.
+     * tableId_child is not unique: it holds the master row id. So the line is also named by its
+     * item code and variant, and only that child of the master row is marked as synced (syn_status
+     * 1). The return value is the number of child rows changed.
      */
-    public int updateChildIndent(int id) {
+    public int updateChildIndent(int id, String itemCode, String variant) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put(SYNC_STATUS_CHILD, 1);
         // updating row
         Log.d("Constants:",""+"true");
-        return db.update(TABLE_CHILD_INDENT, values, TABLEID_CHILD + " = ?",
-                new String[]{String.valueOf(id)});
+        return db.update(TABLE_CHILD_INDENT, values, TABLEID_CHILD + " = ? AND " + ITEM_CODE + " = ? AND " + VARIANT + " = ?",
+                new String[]{String.valueOf(id), itemCode, variant});
     }
     /**
      * Sets the row's text flag to "true". deleteDcroffline removes exactly the rows carrying that

@@ -158,7 +158,7 @@ public class EmployeeIndentReport extends Activity{
 					jObj = api.offlineplaceIndent(1, res, dealer_id, item_id, indentdate, itemcode, vtype, _cases, _pieces, indentdeliverydate, Stockistid, Stockistlevidid);
 					reply = jObj.getString("Successful");
 					if (reply.equals("true")) {
-						db.updateChildIndent(tabid);
+						db.updateChildIndent(tabid, itemcode, vtype);
 					} else if (refused.equals("")) {
 						refused = reply;
 					}

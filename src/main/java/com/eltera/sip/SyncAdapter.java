@@ -135,7 +135,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     // A row is marked uploaded only when "Successful" is "true"; other rows stay
                     // pending for the next sync.
                     if (obj.getString("Successful").equals("true")) {
-                        db.updateChildIndent(tableChildid);
+                        db.updateChildIndent(tableChildid, item_code, variant);
                     }
                 }
 

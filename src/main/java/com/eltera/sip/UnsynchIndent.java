@@ -156,7 +156,7 @@ public class UnsynchIndent extends AppCompatActivity {
                     String check = jsonObject.getString("Successful");
                     // A row is marked as synced only when "Successful" reads exactly "true".
                     if (check.equals("true")) {
-                        db.updateChildIndent(tableid);
+                        db.updateChildIndent(tableid, itemcode, variant);
                     } else {
                         error = "" + jsonObject;
                     }

@@ -323,7 +323,7 @@ public class IndentTest extends ServerTest {
     }
 
     @Test
-    public void aRefusedLineKeepsTheIndentFromBeingReportedPlaced() throws Exception {
+    public void aRefusedLineStaysUnsyncedAndTheIndentIsNotReportedPlaced() throws Exception {
         db.insertOfflineIndent("D001", "Balaji Motors", 17, 1, 9, today, "XX99", "1L", 5, 0, today, "No such oil", "3", "2");
         db.insertOfflineIndent("D001", "Balaji Motors", 17, 1, 3, today, "GO90", "1L", 2, 2, today, "Gear Oil 90", "3", "2");
         EmployeeIndentReport report = Robolectric.buildActivity(EmployeeIndentReport.class,
@@ -332,6 +332,9 @@ public class IndentTest extends ServerTest {
         report.syn.performClick();
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+        // the gear oil of the same indent went through; the refused line waits for the next sync
+        assertEquals("XX99", db.getAllItem().get(0).item_code);
+        assertEquals(1, db.getCount());
     }
 
     /** Types into a search box, waits for its suggestions and picks one, as a tap on the list does. */
