@@ -2,6 +2,7 @@ package com.eltera.sip;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -59,8 +60,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
             cd = new ConnectionDetector(this);
             isInternetPresent = cd.isConnectingToInternet();
-            sharedpreferences = getSharedPreferences("MyPrefs",0);
-            rememberMe=getSharedPreferences("rememberMe",0);
+            sharedpreferences = getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
+            rememberMe=getSharedPreferences("rememberMe",Context.MODE_PRIVATE);
             stockistid = sharedpreferences.getString("stockiestid","0");
             stokistlevelid = sharedpreferences.getString("stockiestlevelid","0");
             userId = sharedpreferences.getString("userId", "");
@@ -228,7 +229,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     newPasswordEditText.setText("");
 
                     Toast.makeText(ChangePasswordActivity.this, "Password Changed Successfully", Toast.LENGTH_SHORT).show();
-                    getSharedPreferences("MyPrefs", 0).edit().clear().apply();
+                    getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().clear().apply();
                     Intent intent = new Intent(ChangePasswordActivity.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
