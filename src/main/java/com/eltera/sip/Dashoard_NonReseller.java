@@ -50,7 +50,7 @@ public class Dashoard_NonReseller extends Activity {
 					// Camera is a runtime permission from API 23. If it is not yet granted, the
 					// request is made here and the launch continues in onRequestPermissionsResult.
 					// Below 23 it is granted at install, so the scanner opens directly.
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 						int cameraPermissionCheck = ContextCompat.checkSelfPermission(Dashoard_NonReseller.this, Manifest.permission.CAMERA);
 

@@ -95,7 +95,7 @@ public class Dcrlist2 extends AppCompatActivity {
 					fabmenu.collapse();
 					// On API 23+ DcrPost opens only once camera permission is granted. Otherwise
 					// the launch continues in onRequestPermissionsResult.
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 						int cameraPermissionCheck = ContextCompat.checkSelfPermission(Dcrlist2.this, Manifest.permission.CAMERA);
 
