@@ -192,7 +192,7 @@ public class RestAPI {
 						Object obj = method.invoke(objValue, null);
 						Object objData = mapObject(obj);
 						map.put(key, objData);
-						objRetVal = (Object) new JSONObject(map);
+						objRetVal = new JSONObject(map);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
