@@ -254,14 +254,14 @@ public class RestAPI {
 		return resObj;
 	}
 
-	public JSONObject GetDealerName(int loginid, int level) throws Exception {
+	public JSONObject GetDealerName(int ci, int level) throws Exception {
 
 		String str = "";
 		JSONObject main = new JSONObject();
 		JSONObject inputObj = new JSONObject();
 		main.put("interface", "RestAPI");
 		main.put("method", "GetDealerName");
-		inputObj.put("ci", mapObject(loginid));
+		inputObj.put("ci", mapObject(ci));
 		inputObj.put("level", mapObject(level));
 		main.put("parameters", inputObj);
 		str = load(main.toString());
@@ -271,14 +271,14 @@ public class RestAPI {
 		return resObj;
 	}
 
-	public JSONObject GetIndent(int loginid, int level) throws Exception {
+	public JSONObject GetIndent(int ci, int level) throws Exception {
 
 		String str = "";
 		JSONObject main = new JSONObject();
 		JSONObject inputObj = new JSONObject();
 		main.put("interface", "RestAPI");
 		main.put("method", "GetIndent");
-		inputObj.put("ci", mapObject(loginid));
+		inputObj.put("ci", mapObject(ci));
 		inputObj.put("level", mapObject(level));
 		main.put("parameters", inputObj);
 		str = load(main.toString());
@@ -287,14 +287,14 @@ public class RestAPI {
 		return resObj;
 	}
 
-	public JSONObject GetDailycallReport(String Fromdate, int ci, int level) throws Exception {
+	public JSONObject GetDailycallReport(String loginid, int ci, int level) throws Exception {
 
 		String str = "";
 		JSONObject main = new JSONObject();
 		JSONObject inputObj = new JSONObject();
 		main.put("interface", "RestAPI");
 		main.put("method", "GetDailycallReport");
-		inputObj.put("loginid", mapObject(Fromdate));
+		inputObj.put("loginid", mapObject(loginid));
 		inputObj.put("ci", mapObject(ci));
 		inputObj.put("level", mapObject(level));
 		main.put("parameters", inputObj);
@@ -491,14 +491,14 @@ public class RestAPI {
 		return c;
 	}
 
-	public JSONObject routemap(String RoutTitle, int ci, int level) throws Exception {
+	public JSONObject routemap(String loginid, int ci, int level) throws Exception {
 
 		String str = "";
 		JSONObject main = new JSONObject();
 		JSONObject inputObj = new JSONObject();
 		main.put("interface", "RestAPI");
 		main.put("method", "routemap");
-		inputObj.put("loginid", mapObject(RoutTitle));
+		inputObj.put("loginid", mapObject(loginid));
 		inputObj.put("ci", mapObject(ci));
 		inputObj.put("level", mapObject(level));
 		main.put("parameters", inputObj);
@@ -509,14 +509,14 @@ public class RestAPI {
 		return resObj;
 	}
 
-	public JSONObject targer(String Fromdate, String icode, int type) throws Exception {
+	public JSONObject targer(String loginid, String icode, int type) throws Exception {
 
 		String str = "";
 		JSONObject main = new JSONObject();
 		JSONObject inputObj = new JSONObject();
 		main.put("interface", "RestAPI");
 		main.put("method", "targer");
-		inputObj.put("loginid", mapObject(Fromdate));
+		inputObj.put("loginid", mapObject(loginid));
 		inputObj.put("icode", mapObject(icode));
 		inputObj.put("type", mapObject(type));
 		main.put("parameters", inputObj);
@@ -726,16 +726,16 @@ public class RestAPI {
 		return resObj;
 	}
 
-	public JSONObject getPendingIndentAll(String Fromdate, String Todate, String type, int ci, int level) throws Exception {
+	public JSONObject getPendingIndentAll(String loginid, String fromdate, String todate, int ci, int level) throws Exception {
 
 		String str = "";
 		JSONObject main = new JSONObject();
 		JSONObject inputObj = new JSONObject();
 		main.put("interface", "RestAPI");
 		main.put("method", "getPendingIndentAll");
-		inputObj.put("loginid", mapObject(Fromdate));
-		inputObj.put("fromdate", mapObject(Todate));
-		inputObj.put("todate", mapObject(type));
+		inputObj.put("loginid", mapObject(loginid));
+		inputObj.put("fromdate", mapObject(fromdate));
+		inputObj.put("todate", mapObject(todate));
 		inputObj.put("ci", mapObject(ci));
 		inputObj.put("level", mapObject(level));
 		main.put("parameters", inputObj);
