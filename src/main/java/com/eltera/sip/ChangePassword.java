@@ -17,7 +17,7 @@ public class ChangePassword extends Activity {
 
     MaterialEditText username,oldPassword,newPassword;
     Button changePassword;
-    String uName="",oldName="",newName="";
+    String uName="",oldPass="",newPass="";
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
     ProgressDialog pd;
@@ -36,13 +36,13 @@ public class ChangePassword extends Activity {
             @Override
             public void onClick(View v) {
                 uName=username.getText().toString();
-                oldName = oldPassword.getText().toString();
-                newName = newPassword.getText().toString();
+                oldPass = oldPassword.getText().toString();
+                newPass = newPassword.getText().toString();
                 if(uName.equals("")){
                     Toast.makeText(ChangePassword.this,"Enter the Username",Toast.LENGTH_SHORT).show();
-                }else if(oldName.equals("")){
+                }else if(oldPass.equals("")){
                     Toast.makeText(ChangePassword.this,"Enter the old Password",Toast.LENGTH_SHORT).show();
-                }else if(newName.equals("")){
+                }else if(newPass.equals("")){
                     Toast.makeText(ChangePassword.this,"Enter the new Password",Toast.LENGTH_SHORT).show();
                 }else if(isInternetPresent){
                     new AsyncChangePassword().execute(uName);

@@ -113,7 +113,7 @@ public class Dashboard2 extends Activity {
 	         {
 	        	 if(count.equals("1"))
 	        	 {
-	        		String id=db.checkDealerExisting(JSONParser.DealerID);
+	        		String existingDealer=db.checkDealerExisting(JSONParser.DealerID);
 	        		// Unsynced QR codes block the refetch. The user is sent to UnsyncQrcode instead.
 	        		if(db.getOfflineQrCode().size()!=0)
 					{
@@ -123,7 +123,7 @@ public class Dashboard2 extends Activity {
 					}
 	        		else
 	        		{
-		        		if(id.equals(""))
+		        		if(existingDealer.equals(""))
 	        		 {
 	        			 reload = true;
 	        			 new AsynDealername().execute();

@@ -170,12 +170,12 @@ public class Dashboard2SI extends AppCompatActivity {
 		if (dcount1.equals("0")) {
 			new AsynDealername().execute();
 		} else if (dcount1.equals("1")) {
-			String c = db.checkDealerExisting(JSONParser.DealerID);
+			String existingDealer = db.checkDealerExisting(JSONParser.DealerID);
 			if (db.getOfflineQrCode().size() != 0) {
 				Toast.makeText(getApplicationContext(), "Sync QR code  first", Toast.LENGTH_LONG).show();
 				startActivity(new Intent(Dashboard2SI.this, UnsyncQrcode.class));
 			} else {
-				if (c.equals("")) {
+				if (existingDealer.equals("")) {
 					reload = true;
 					new AsynDealername().execute();
 				} else {
@@ -386,8 +386,8 @@ public class Dashboard2SI extends AppCompatActivity {
 			try {
 				// DealerID must be numeric text. Otherwise parseInt throws, nothing is fetched,
 				// and the stored dealers are kept.
-				int stockiestid = Integer.parseInt(JSONParser.DealerID);
-				JSONObject jsonObj = api.GetDealerNamebyId(stockiestid,  stockistidint, stokistlevelidint);
+				int dealerid = Integer.parseInt(JSONParser.DealerID);
+				JSONObject jsonObj = api.GetDealerNamebyId(dealerid,  stockistidint, stokistlevelidint);
 
 				JSONArray jarr = jsonObj.getJSONArray("Value");
 

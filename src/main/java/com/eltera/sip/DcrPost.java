@@ -213,11 +213,11 @@ public class DcrPost extends AppCompatActivity {
                         } else if (gps.canGetLocation()) {
                             latitude = gps.getLatitude();
                             longitude = gps.getLongitude();
-                            String rrp = latitude + "," + longitude;
+                            String latlong = latitude + "," + longitude;
                             // Argument order is read by index in Imagedcr.doInBackground: 0 login
                             // id, 1 dealer id, 2 contact person, 3 contact number, 4 discussion, 5
                             // complaint, 6 type, 7 device "lat,lon" at post time, 8 timestamp.
-                            new Imagedcr().execute(loginId, ddid, contactperson1, contactno1, discussion1, complaint1, dType, rrp, dateTime);
+                            new Imagedcr().execute(loginId, ddid, contactperson1, contactno1, discussion1, complaint1, dType, latlong, dateTime);
                         } else {
                             // can't get location
                             // GPS or Network is not enabled

@@ -237,15 +237,15 @@ public class MainActivity extends Activity {
                                                             JSONParser.LOGINNAME = sharedpreferences
                                                                     .getString("appLoginName", "");
                                                             if (JSONParser.Type.equals("SEMP")) {
-                                                                Intent showNotificaitonview = new Intent(
+                                                                Intent intent = new Intent(
                                                                         MainActivity.this,
                                                                         Dashboard_SI.class);
-                                                                startActivity(showNotificaitonview);
+                                                                startActivity(intent);
                                                             } else if (JSONParser.Type.equals("DEL")) {
-                                                                Intent showNotificaitonview = new Intent(
+                                                                Intent intent = new Intent(
                                                                         MainActivity.this,
                                                                         Dashboard2SI.class);
-                                                                startActivity(showNotificaitonview);
+                                                                startActivity(intent);
                                                             }
                                                         }
 
@@ -367,9 +367,9 @@ public class MainActivity extends Activity {
                 editor1.putString("appUser", u);
                 editor1.putString("appPass", rememberMe.getString("isChecked", "").equals("true") ? p : "");
                 editor1.apply();
-                Intent showNotificaitonview = new Intent(MainActivity.this,
+                Intent intent = new Intent(MainActivity.this,
                         Dashoard_NonReseller.class);
-                startActivity(showNotificaitonview);
+                startActivity(intent);
 
             } else if (userAuth.equalsIgnoreCase("true")
                     && u.contains("ioc.")) {
@@ -383,9 +383,9 @@ public class MainActivity extends Activity {
                 editor1.putString("appUser", u);
                 editor1.putString("appPass", rememberMe.getString("isChecked", "").equals("true") ? p : "");
                 editor1.apply();
-                Intent showNotificaitonview = new Intent(MainActivity.this,
+                Intent intent = new Intent(MainActivity.this,
                         DashBoard_Head.class);
-                startActivity(showNotificaitonview);
+                startActivity(intent);
 
             } else {
                 if (!error.equals("")) {
@@ -426,17 +426,17 @@ public class MainActivity extends Activity {
 
     @TargetApi(Build.VERSION_CODES.M)
     void checkappPermission() {
-        int writeExternalStorage1 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int writeExternalStorage2 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int writeExternalStorage3 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE);
-        int writeExternalStorage4 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int writeExternalStorage5 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SYNC_SETTINGS);
-        int writeExternalStorage6 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SYNC_SETTINGS);
+        int fineLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int networkState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE);
+        int writeExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readSyncSettings = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SYNC_SETTINGS);
+        int writeSyncSettings = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SYNC_SETTINGS);
         int camera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int call = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
 
 
-        if ((writeExternalStorage1 == PackageManager.PERMISSION_DENIED) || (writeExternalStorage2 == PackageManager.PERMISSION_DENIED) || (writeExternalStorage3 == PackageManager.PERMISSION_DENIED) || (writeExternalStorage4 == PackageManager.PERMISSION_DENIED) || (writeExternalStorage5 == PackageManager.PERMISSION_DENIED) || (writeExternalStorage6 == PackageManager.PERMISSION_DENIED) || (camera == PackageManager.PERMISSION_DENIED) || (call == PackageManager.PERMISSION_DENIED)) {
+        if ((fineLocation == PackageManager.PERMISSION_DENIED) || (coarseLocation == PackageManager.PERMISSION_DENIED) || (networkState == PackageManager.PERMISSION_DENIED) || (writeExternalStorage == PackageManager.PERMISSION_DENIED) || (readSyncSettings == PackageManager.PERMISSION_DENIED) || (writeSyncSettings == PackageManager.PERMISSION_DENIED) || (camera == PackageManager.PERMISSION_DENIED) || (call == PackageManager.PERMISSION_DENIED)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_SYNC_SETTINGS, Manifest.permission.WRITE_SYNC_SETTINGS, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE},
                     225);
         }
@@ -519,8 +519,8 @@ public class MainActivity extends Activity {
                         editor.putString("Userid", "SEMP");
                         editor.apply();
                         new Trackemployee().execute();
-                        Intent showNotificaitonview = new Intent(MainActivity.this, Dashboard_SI.class);
-                        startActivity(showNotificaitonview);
+                        Intent intent = new Intent(MainActivity.this, Dashboard_SI.class);
+                        startActivity(intent);
                         pd.dismiss();
                         break;
                     case "ADM":
@@ -530,9 +530,9 @@ public class MainActivity extends Activity {
                     case "R":
                         editor.putString("appType", "R");
                         editor.apply();
-                        showNotificaitonview = new Intent(MainActivity.this,
+                        intent = new Intent(MainActivity.this,
                                 Dashboard2SI.class);
-                        startActivity(showNotificaitonview);
+                        startActivity(intent);
                         pd.dismiss();
 
                         break;

@@ -108,22 +108,22 @@ public class UnsynchDcr extends AppCompatActivity {
                 String attachment = ll.get(i).attachment.toString();
                 String ondate = ll.get(i).ondate.toString();
                 String _dealerLL = ll.get(i)._dealerLL.toString();
-                String _dealerLLD = ll.get(i).dcrstockistid.toString();
-                String _dealerLLT = ll.get(i).dcrstockistlevelid.toString();
+                String dcrstockistid = ll.get(i).dcrstockistid.toString();
+                String dcrstockistlevelid = ll.get(i).dcrstockistlevelid.toString();
 
 
                 // dctid, logid, eid and the stockist ids must be integer strings.
                 int dctidrr = Integer.parseInt(dctid);
                 int logidrr = Integer.parseInt(logid);
                 int eidrr = Integer.parseInt(eid);
-                int _dealerLLDrr = Integer.parseInt(_dealerLLD);
-                int _dealerLLTrr = Integer.parseInt(_dealerLLT);
+                int dcrstockistidrr = Integer.parseInt(dcrstockistid);
+                int dcrstockistlevelidrr = Integer.parseInt(dcrstockistlevelid);
 
 
                 try {
                     jsonObj = api.insertDcr(logidrr, eidrr, cp,
                             cno, dis, c, dt, _dcrLL, attachment, ondate,
-                            _dealerLL, _dealerLLDrr, _dealerLLTrr);
+                            _dealerLL, dcrstockistidrr, dcrstockistlevelidrr);
 
                     String successTxt = jsonObj.toString();
                     // A row is marked as synced whenever the response text contains "true"
