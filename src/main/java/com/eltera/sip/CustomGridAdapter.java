@@ -30,7 +30,7 @@ public class CustomGridAdapter extends BaseAdapter {
     }
 
     public long getItemId(int arg0) {
-        return (long) arg0;
+        return arg0;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

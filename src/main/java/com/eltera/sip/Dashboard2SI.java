@@ -294,7 +294,7 @@ public class Dashboard2SI extends AppCompatActivity {
 		int count = 12;
 
 		for (int i = 0; i < count; i++) {
-			float val = (float) 0;
+			float val = 0;
 			entries.add(new BarEntry(i, val, labels));
 		}
 		BarDataSet set1 = new BarDataSet(entries, "Coupons Settled");
