@@ -2,6 +2,7 @@ package com.eltera.sip;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -76,7 +77,7 @@ public class MechanicListActivity extends AppCompatActivity {
         fabmenu = (FloatingActionButton) findViewById(R.id.fab);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        sharedpreferences = getSharedPreferences("MyPrefs", 0);
+        sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // Missing preferences default to "0", which parses to 0 in the task.
         stockistid = sharedpreferences.getString("stockiestid", "0");
         stokistlevelid = sharedpreferences.getString("stockiestlevelid", "0");

@@ -97,8 +97,7 @@ public class VarietyReport extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        // Mode 0 is private to this app.
-        sharedpreferences = getSharedPreferences("MyPrefs", 0);
+        sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         stockistid = sharedpreferences.getString("stockiestid", "");
         stokistlevelid = sharedpreferences.getString("stockiestlevelid", "");
         // An empty stored id leaves the int at 0, and 0 is then sent to the API; a non-numeric
