@@ -107,7 +107,7 @@ public class MechanicListActivity extends AppCompatActivity {
                             try {
                                 etxt_year.setText("");
                                 final Calendar c = Calendar.getInstance();
-                                c.set(c.MONTH, mMonth - 1);
+                                c.set(Calendar.MONTH, mMonth - 1);
                                 SimpleDateFormat month_date = new SimpleDateFormat("MMM");
 
                                 month_date.setCalendar(c);
@@ -129,7 +129,7 @@ public class MechanicListActivity extends AppCompatActivity {
                                 mYear -= 1;
                                 etxt_year.setText("");
                                 final Calendar c = Calendar.getInstance();
-                                c.set(c.MONTH, mMonth - 1);
+                                c.set(Calendar.MONTH, mMonth - 1);
                                 SimpleDateFormat month_date = new SimpleDateFormat("MMM");
 
                                 month_date.setCalendar(c);
@@ -174,7 +174,7 @@ public class MechanicListActivity extends AppCompatActivity {
                         mYear += 1;
                         etxt_year.setText("");
                         final Calendar c = Calendar.getInstance();
-                        c.set(c.MONTH, mMonth - 1);
+                        c.set(Calendar.MONTH, mMonth - 1);
                         SimpleDateFormat month_date = new SimpleDateFormat("MMM");
 
                         month_date.setCalendar(c);
@@ -192,7 +192,7 @@ public class MechanicListActivity extends AppCompatActivity {
                         mMonth += 1;
                         etxt_year.setText("");
                         final Calendar c = Calendar.getInstance();
-                        c.set(c.MONTH, mMonth - 1);
+                        c.set(Calendar.MONTH, mMonth - 1);
                         SimpleDateFormat month_date = new SimpleDateFormat("MMM");
 
                         month_date.setCalendar(c);

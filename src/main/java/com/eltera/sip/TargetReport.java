@@ -54,10 +54,10 @@ public class TargetReport extends AppCompatActivity
         close = (ImageView)findViewById(R.id.imageView_close1);
         close.setVisibility(View.GONE);
         Calendar c = Calendar.getInstance();
-        year = c.get(c.YEAR);
+        year = c.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so March reads as 2 and is stored as 3. The value only
         // labels the placeholder row built when the server returns nothing.
-        month = c.get(c.MONTH) + 1;
+        month = c.get(Calendar.MONTH) + 1;
         db = new Dbase(this);
         sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         stockistid = sharedpreferences.getString("stockiestid", "");
