@@ -95,11 +95,11 @@ public class SalesAchievement extends AppCompatActivity {
 
                     // Only the text before the first '#' is sent to the server; with no '#', the
                     // whole text is sent.
-                    String trimdate = name.split("#")[0];
+                    String dealerCode = name.split("#")[0];
 
                     if (isInternetPresent) {
 
-                        new AsyOutstanding().execute(trimdate);
+                        new AsyOutstanding().execute(dealerCode);
                     } else {
                         Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
 

@@ -304,8 +304,8 @@ public class VarietyReport extends AppCompatActivity {
         @Override
         protected ArrayList<Variety> doInBackground(String... params) {
             try {
-                JSONObject can_id = api.getVariety(params[0], params[1] ,stockistidint,stokistlevelidint);
-                JSONArray msg = can_id.getJSONArray("Value");
+                JSONObject response = api.getVariety(params[0], params[1] ,stockistidint,stokistlevelidint);
+                JSONArray msg = response.getJSONArray("Value");
 
                 SimpleDateFormat srcDf = new SimpleDateFormat("dd/mm/yyyy");
                 SimpleDateFormat destDf = new SimpleDateFormat("mm/dd/yyyy");
