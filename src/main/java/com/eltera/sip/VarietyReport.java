@@ -172,8 +172,7 @@ public class VarietyReport extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
         } else {
             // the dealer code is the part before the first '#'
-            String str = dname;
-            String[] id = str.split("#");
+            String[] id = dname.split("#");
             // With no '#' the whole name is used, e.g. "D12#Shop" gives "D12" and "D12" stays
             // "D12".
             String dcode = id[0];
