@@ -2,6 +2,7 @@ package com.eltera.sip;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -76,7 +77,7 @@ public class MechanicListActivity extends AppCompatActivity {
         fabmenu = (FloatingActionButton) findViewById(R.id.fab);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        sharedpreferences = getSharedPreferences("MyPrefs", 0);
+        sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // Missing preferences default to "0", which parses to 0 in the task.
         stockistid = sharedpreferences.getString("stockiestid", "0");
         stokistlevelid = sharedpreferences.getString("stockiestlevelid", "0");
@@ -106,7 +107,7 @@ public class MechanicListActivity extends AppCompatActivity {
                             try {
                                 etxt_year.setText("");
                                 final Calendar c = Calendar.getInstance();
-                                c.set(c.MONTH, mMonth - 1);
+                                c.set(Calendar.MONTH, mMonth - 1);
                                 SimpleDateFormat month_date = new SimpleDateFormat("MMM");
 
                                 month_date.setCalendar(c);
@@ -128,7 +129,7 @@ public class MechanicListActivity extends AppCompatActivity {
                                 mYear -= 1;
                                 etxt_year.setText("");
                                 final Calendar c = Calendar.getInstance();
-                                c.set(c.MONTH, mMonth - 1);
+                                c.set(Calendar.MONTH, mMonth - 1);
                                 SimpleDateFormat month_date = new SimpleDateFormat("MMM");
 
                                 month_date.setCalendar(c);
@@ -173,7 +174,7 @@ public class MechanicListActivity extends AppCompatActivity {
                         mYear += 1;
                         etxt_year.setText("");
                         final Calendar c = Calendar.getInstance();
-                        c.set(c.MONTH, mMonth - 1);
+                        c.set(Calendar.MONTH, mMonth - 1);
                         SimpleDateFormat month_date = new SimpleDateFormat("MMM");
 
                         month_date.setCalendar(c);
@@ -191,7 +192,7 @@ public class MechanicListActivity extends AppCompatActivity {
                         mMonth += 1;
                         etxt_year.setText("");
                         final Calendar c = Calendar.getInstance();
-                        c.set(c.MONTH, mMonth - 1);
+                        c.set(Calendar.MONTH, mMonth - 1);
                         SimpleDateFormat month_date = new SimpleDateFormat("MMM");
 
                         month_date.setCalendar(c);

@@ -97,8 +97,7 @@ public class VarietyReport extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        // Mode 0 is private to this app.
-        sharedpreferences = getSharedPreferences("MyPrefs", 0);
+        sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         stockistid = sharedpreferences.getString("stockiestid", "");
         stokistlevelid = sharedpreferences.getString("stockiestlevelid", "");
         // An empty stored id leaves the int at 0, and 0 is then sent to the API; a non-numeric
@@ -173,8 +172,7 @@ public class VarietyReport extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
         } else {
             // the dealer code is the part before the first '#'
-            String str = dname;
-            String[] id = str.split("#");
+            String[] id = dname.split("#");
             // With no '#' the whole name is used, e.g. "D12#Shop" gives "D12" and "D12" stays
             // "D12".
             String dcode = id[0];
@@ -305,8 +303,8 @@ public class VarietyReport extends AppCompatActivity {
         @Override
         protected ArrayList<Variety> doInBackground(String... params) {
             try {
-                JSONObject can_id = api.getVariety(params[0], params[1] ,stockistidint,stokistlevelidint);
-                JSONArray msg = can_id.getJSONArray("Value");
+                JSONObject response = api.getVariety(params[0], params[1] ,stockistidint,stokistlevelidint);
+                JSONArray msg = response.getJSONArray("Value");
 
                 SimpleDateFormat srcDf = new SimpleDateFormat("dd/mm/yyyy");
                 SimpleDateFormat destDf = new SimpleDateFormat("mm/dd/yyyy");
