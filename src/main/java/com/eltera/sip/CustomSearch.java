@@ -1,6 +1,7 @@
 package com.eltera.sip;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,11 +37,11 @@ public class CustomSearch extends BaseAdapter implements Filterable {
 
     public View getView(int arg0, View arg1, ViewGroup arg2) {
         if (arg1 == null) {
-            arg1 = ((LayoutInflater) this.contxt.getSystemService("layout_inflater")).inflate(R.layout.autocomplete, arg2, false);
+            arg1 = ((LayoutInflater) this.contxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.autocomplete, arg2, false);
         }
         TextView username = (TextView) arg1.findViewById(R.id.text1);
         username.setMaxLines(2);
-        username.setTextColor(-16777216);
+        username.setTextColor(Color.BLACK);
         username.setText(this.relablesList.get(arg0));
         return arg1;
     }

@@ -1,6 +1,7 @@
 package com.eltera.sip;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Address;
@@ -133,7 +134,7 @@ public class Mapy extends AppCompatActivity
         fabmenu.addButton(addfab);
 
 //*******************For Sharedpreference**********************************
-        sharedpreferences = getSharedPreferences("MyPrefs", 0);
+        sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         stockistid = sharedpreferences.getString("stockiestid", "");
         stokistlevelid = sharedpreferences.getString("stockiestlevelid", "");

@@ -834,7 +834,7 @@ public class PlaceIndent extends AppCompatActivity {
 					"Indent placed sucessfully",
 					Toast.LENGTH_SHORT).show();
             Toast.makeText(getApplicationContext(), "Indentno:" + JSONParser.MainIndent,
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 
 	}
