@@ -32,7 +32,7 @@ public class CustomSearch extends BaseAdapter implements Filterable {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int arg0, View arg1, ViewGroup arg2) {

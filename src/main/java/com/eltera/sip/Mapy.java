@@ -387,7 +387,7 @@ public class Mapy extends AppCompatActivity
                     Geocoder geocoder = new Geocoder(Mapy.this, Locale.ENGLISH);
                     // Without a Geocoder backend nothing is sent, but the activity still closes
                     // afterwards.
-                    if (geocoder.isPresent()) {
+                    if (Geocoder.isPresent()) {
                         List<Address> addresses = geocoder.getFromLocation(
                                 latitude, longitude, 1);
 
