@@ -370,8 +370,7 @@ public class PlaceIndent2 extends AppCompatActivity implements AdapterView.OnIte
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String itemDetail = actv_itemname.getText().toString();
 				String res[] = itemDetail.split("-");
-				String iIcode = res[0];
-				icode = iIcode;
+				icode = res[0];
 				Dbase db = new Dbase(PlaceIndent2.this);
 				lablesofVariant = db.GetIndentValues2(icode);
 				dataAdapter2 = new ArrayAdapter<String>(activityContext,
