@@ -794,9 +794,9 @@ public class PlaceIndent extends AppCompatActivity {
 				float AvilableCases = Float.parseFloat(avilable_Case);
 				float AvilablePieces = Float.parseFloat(avilable_pieces);
 
-				String mayin = JSONParser.MainIndent;
+				String mainIndent = JSONParser.MainIndent;
 				int subindent = JSONParser.subIndent;
-				api.placeIndent(mayin, subindent, logId, dealerId, indentid, param[2], param[3], param[4], Cases, Pieces, param[7], AvilableCases, AvilablePieces);
+				api.placeIndent(mainIndent, subindent, logId, dealerId, indentid, param[2], param[3], param[4], Cases, Pieces, param[7], AvilableCases, AvilablePieces);
 
 			} catch (Exception e) {
 				e.printStackTrace();

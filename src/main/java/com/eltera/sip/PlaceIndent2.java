@@ -198,7 +198,7 @@ public class PlaceIndent2 extends AppCompatActivity implements AdapterView.OnIte
 
 			@Override
 			public void onClick(View v) {
-				String X = "";
+				String variantname = "";
 				String iindentId = "";
 				Dbase db = new Dbase(PlaceIndent2.this);
 
@@ -220,13 +220,13 @@ public class PlaceIndent2 extends AppCompatActivity implements AdapterView.OnIte
 						 String deliverydate1 = deliverydate.getText().toString();
 						 String icode = PlaceIndent2.this.icode;
 						// icode is set only when an item is picked from the dropdown. Typed text
-						// leaves it empty and X stays "", so the checks below end at "Select
+						// leaves it empty and variantname stays "", so the checks below end at "Select
 						// variant".
 						if (icode.equals("")){
 							Toast.makeText(PlaceIndent2.this, "Please give Valid Item Name", Toast.LENGTH_SHORT).show();
 						}
 						else {
-							X = variant.getSelectedItem() == null ? "" : variant.getSelectedItem().toString();
+							variantname = variant.getSelectedItem() == null ? "" : variant.getSelectedItem().toString();
 							iindentId = db.GetIndentId(icode);
 						}
 						String cases1=cases.getText().toString();
@@ -260,7 +260,7 @@ public class PlaceIndent2 extends AppCompatActivity implements AdapterView.OnIte
 						else if (itemname.equals("")){
 							Toast.makeText(getApplicationContext(), "Enter Itemname",Toast.LENGTH_SHORT).show();
 						}
-						else if(X.equals("")){
+						else if(variantname.equals("")){
 							Toast.makeText(getApplicationContext(), "Select variant",Toast.LENGTH_SHORT).show();
 						}
 						else if(cases1.equals("0") && pieces1.equals("0")){
@@ -277,7 +277,7 @@ public class PlaceIndent2 extends AppCompatActivity implements AdapterView.OnIte
 						else {
 							// The argument order must match the params indices read in
 							// offlineAsynInsertIndent (0 dealer id through 7 delivery date).
-							new offlineAsynInsertIndent().execute(did,iindentId,orderdate,icode,X,cases1,pieces1,deliverydate1);
+							new offlineAsynInsertIndent().execute(did,iindentId,orderdate,icode,variantname,cases1,pieces1,deliverydate1);
 
 						}
 					}}
@@ -325,10 +325,10 @@ public class PlaceIndent2 extends AppCompatActivity implements AdapterView.OnIte
 	 */
 	private void loadSpinnerData() {
 		//-----------Dealer--------
-		String station = JSONParser.DealerID;
+		String dealerId = JSONParser.DealerID;
 		Dbase db = new Dbase(getApplicationContext());
-		String station1 = db.checkDealerExisting(station);
-		actv_dealer.setText(station1);
+		String dealer = db.checkDealerExisting(dealerId);
+		actv_dealer.setText(dealer);
 
 	}
 
@@ -506,9 +506,9 @@ public class PlaceIndent2 extends AppCompatActivity implements AdapterView.OnIte
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				//--device_id--------------------------
-				String device_id = JSONParser.LOGINid;
-				int deviceid = Integer.parseInt(device_id);
+				//--login_id---------------------------
+				String login_id = JSONParser.LOGINid;
+				int loginid = Integer.parseInt(login_id);
 				//-----dealerid---
 				String dealerid = params[0];
 				int did = Integer.parseInt(dealerid);
