@@ -35,15 +35,15 @@ public class CustomSearch extends BaseAdapter implements Filterable {
         return position;
     }
 
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
-        if (arg1 == null) {
-            arg1 = ((LayoutInflater) this.contxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.autocomplete, arg2, false);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = ((LayoutInflater) this.contxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.autocomplete, parent, false);
         }
-        TextView username = (TextView) arg1.findViewById(R.id.text1);
-        username.setMaxLines(2);
-        username.setTextColor(Color.BLACK);
-        username.setText(this.relablesList.get(arg0));
-        return arg1;
+        TextView label = (TextView) convertView.findViewById(R.id.text1);
+        label.setMaxLines(2);
+        label.setTextColor(Color.BLACK);
+        label.setText(this.relablesList.get(position));
+        return convertView;
     }
 
     public Filter getFilter() {

@@ -147,7 +147,7 @@ public class EmployeeIndentReport extends Activity{
 					// Every one of these fields must be a decimal integer string. One bad or null
 					// value throws, and the catch below then ends the loop for all remaining
 					// items.
-					int res = Integer.parseInt(Uid);
+					int loginId = Integer.parseInt(Uid);
 					int dealer_id = Integer.parseInt(did);
 					int item_id = Integer.parseInt(item);
 					int _cases = Integer.parseInt(casetype);
@@ -155,7 +155,7 @@ public class EmployeeIndentReport extends Activity{
 					int Stockistid = Integer.parseInt(Stockid.toString());
 					int Stockistlevidid = Integer.parseInt(StockistLevel.toString());
 
-					jObj = api.offlineplaceIndent(1, res, dealer_id, item_id, indentdate, itemcode, vtype, _cases, _pieces, indentdeliverydate, Stockistid, Stockistlevidid);
+					jObj = api.offlineplaceIndent(1, loginId, dealer_id, item_id, indentdate, itemcode, vtype, _cases, _pieces, indentdeliverydate, Stockistid, Stockistlevidid);
 					reply = jObj.getString("Successful");
 					if (reply.equals("true")) {
 						db.updateChildIndent(tabid, itemcode, vtype);

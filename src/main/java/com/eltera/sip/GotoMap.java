@@ -112,9 +112,9 @@ public class GotoMap extends AppCompatActivity {
 
                 // RouteBO is started only when GPSTracker reports that a location can be obtained.
                 if (gpsts.canGetLocation()) {
-                    Intent moveToHomeButton = new Intent(GotoMap.this, RouteBO.class);
-                    moveToHomeButton.putExtra("day", Pickeddday);
-                    startActivity(moveToHomeButton);
+                    Intent intent = new Intent(GotoMap.this, RouteBO.class);
+                    intent.putExtra("day", Pickeddday);
+                    startActivity(intent);
                 } else {
                     Toast.makeText(getApplicationContext(), "Enable GPS", Toast.LENGTH_LONG).show();
                 }
@@ -161,8 +161,8 @@ public class GotoMap extends AppCompatActivity {
         if (i == android.R.id.home) {
             finish();
         } else if (i ==R.id.reload) {
-            Intent moveToHomeButton = new Intent(GotoMap.this, RefreshActivity.class);
-            startActivity(moveToHomeButton);
+            Intent intent = new Intent(GotoMap.this, RefreshActivity.class);
+            startActivity(intent);
         }
         return true;
     }
