@@ -73,7 +73,7 @@ public class Mapy extends AppCompatActivity
      * Holds the "dealerName" extra. The text before the first "-" is the key for the day's visit
      * lookups.
      */
-    String d = "";
+    String dealerName = "";
     /**
      * Stored "lat,lon" text for today's visit. An empty string means no location is saved for this
      * dealer yet.
@@ -106,11 +106,11 @@ public class Mapy extends AppCompatActivity
 
         // The starting intent must carry extras with "dealerName", or this line throws and the
         // activity fails to start.
-        d = getIntent().getExtras().getString("dealerName");
+        dealerName = getIntent().getExtras().getString("dealerName");
         db = new Dbase(this);
         // Only the text before the first "-" is used as the id, for example "12-North Branch"
         // gives "12". A name without "-" uses the whole string.
-        String[] s = d.split("-");
+        String[] s = dealerName.split("-");
         String id = s[0];
         ll = db.GetTodayVistGps(id);
         // This local shadows the field. The field is assigned the same value two lines below so
@@ -247,7 +247,7 @@ public class Mapy extends AppCompatActivity
                         // The marker sits at the user's position and is titled with the dealerName
                         // extra.
                         googleMap1.addMarker(new MarkerOptions()
-                                .position(new LatLng(latitude, longitude)).title(d));
+                                .position(new LatLng(latitude, longitude)).title(dealerName));
                         txt_distnnce.setText("Distance to dealer:" + twoDecimal + "KM");
 
                         double finalkm = dist;
@@ -261,7 +261,7 @@ public class Mapy extends AppCompatActivity
                         Toast.makeText(getApplicationContext(), "No address please update address", Toast.LENGTH_LONG).show();
                         googleMap1.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(latitude, longitude)).zoom(12).build()));
                         googleMap1.addMarker(new MarkerOptions()
-                                .position(new LatLng(latitude, longitude)).title(d));
+                                .position(new LatLng(latitude, longitude)).title(dealerName));
 
 
                     }
@@ -410,9 +410,9 @@ public class Mapy extends AppCompatActivity
                             // address.
                             ob.SetDealerLatLong(d, params[2], mapAddress, stockistidint, stokistlevelidint);
 
-                            // Mapy.this.d is the dealerName field. Plain d here is the local int
+                            // Mapy.this.dealerName is the extra. Plain d here is the local int
                             // id.
-                            db.updateAddressinDealerandRoutemap(latitude + "," + longitude, dealerid, Mapy.this.d, mapAddress);
+                            db.updateAddressinDealerandRoutemap(latitude + "," + longitude, dealerid, Mapy.this.dealerName, mapAddress);
                             return chk = "0";
                         } else if (!fetchCityNameUsingGoogleMap()) {
                             return chk = "2";
@@ -431,7 +431,7 @@ public class Mapy extends AppCompatActivity
 
                             // update db
                             db.updateAddressinDealerandRoutemap(latitude
-                                    + "," + longitude, dealerid, Mapy.this.d,
+                                    + "," + longitude, dealerid, Mapy.this.dealerName,
                                     address);
 
                         }

@@ -154,8 +154,8 @@ public class RouteBONew extends AppCompatActivity implements OnMapReadyCallback 
                             double longitude = gps.getLongitude();
 
 
-                            LatLng sydney = new LatLng(latitude, longitude);
-                            addLines(sydney, JSONParser.LOGINNAME);
+                            LatLng currentLoc = new LatLng(latitude, longitude);
+                            addLines(currentLoc, JSONParser.LOGINNAME);
                             play = 0;
                         }
 
@@ -175,8 +175,8 @@ public class RouteBONew extends AppCompatActivity implements OnMapReadyCallback 
                             double lat = Double.parseDouble(latlo[0]);
                             double lon = Double.parseDouble(latlo[1]);
 
-                            LatLng sydney = new LatLng(lat, lon);
-                            addLines(sydney, nm);
+                            LatLng dealerLoc = new LatLng(lat, lon);
+                            addLines(dealerLoc, nm);
                         } catch (Exception e) {
                             s = e.getMessage().toString();
                             Toast.makeText(getApplicationContext(), "Invalid address/LatLong", Toast.LENGTH_LONG).show();
@@ -216,8 +216,8 @@ public class RouteBONew extends AppCompatActivity implements OnMapReadyCallback 
                             double lat = Double.parseDouble(latlo[0]);
                             double lon = Double.parseDouble(latlo[1]);
 
-                            LatLng sydney = new LatLng(lat, lon);
-                            addLines(sydney, nm);
+                            LatLng dealerLoc = new LatLng(lat, lon);
+                            addLines(dealerLoc, nm);
                         } catch (Exception e) {
                             Toast.makeText(getApplicationContext(), "LatLong not available", Toast.LENGTH_LONG).show();
                         } finally {
@@ -284,9 +284,9 @@ public class RouteBONew extends AppCompatActivity implements OnMapReadyCallback 
                     public void run() {
                         final int size = arrayPoints.size();
                         for (int i = 0; i < arrayPoints.size() - 1; i++) {
-                            String nm = lables.get(i).getAddress().toString();
+                            String adrs = lables.get(i).getAddress().toString();
                             String tel = lables.get(i).getPhone().toString();
-                            String latlong = lables.get(i).getDname();
+                            String nm = lables.get(i).getDname();
                             MarkerOptions options = new MarkerOptions();
                             options.position(arrayPoints.get(size - 2));
                             String url = getMapsApiDirectionsUrl(arrayPoints.get(size - 2), arrayPoints.get(size - 1));
@@ -294,7 +294,7 @@ public class RouteBONew extends AppCompatActivity implements OnMapReadyCallback 
                             downloadTask.execute(url);
 
                             address.setText("");
-                            address.setText(nm + "PHONE NO:" + tel);
+                            address.setText(adrs + "PHONE NO:" + tel);
                         }
 
                     }
@@ -360,8 +360,8 @@ public class RouteBONew extends AppCompatActivity implements OnMapReadyCallback 
                     // Get longitude of the current location
                     double longitude = gps.getLongitude();
 
-                    LatLng sydney = new LatLng(latitude, longitude);
-                    addLines(sydney, JSONParser.LOGINNAME);
+                    LatLng currentLoc = new LatLng(latitude, longitude);
+                    addLines(currentLoc, JSONParser.LOGINNAME);
 
                 } else {
                     Toast.makeText(getApplicationContext(),"Enable GPS",Toast.LENGTH_LONG).show();
