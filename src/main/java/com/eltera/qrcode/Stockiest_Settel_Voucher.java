@@ -115,12 +115,12 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 		try {
 			tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			// Without the permission below API 29 the hardware serial stands in for the device ID.
-			if (Build.VERSION.SDK_INT < 29 && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				imeiNo = "" + Build.SERIAL;
 			} else {
 				// From API 29 ordinary apps cannot read the device ID, so ANDROID_ID is used
 				// instead; it needs no permission. The "" + prefix turns a null into "null".
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					imeiNo = "" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 				}else {
 					imeiNo = "" + tel.getDeviceId();
@@ -603,7 +603,6 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 			return status;
 		}
 
-		@SuppressLint("WrongConstant")
 		@Override
 		protected void onPostExecute(String sResult) {
 			super.onPostExecute(sResult);
@@ -611,10 +610,10 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 			// The outcome is read from fields, not from sResult. An empty status with no error
 			// just closes the progress dialog.
 			if (status.equalsIgnoreCase("success")) {
-				Toast.makeText(getApplicationContext(), "Error Reported Successfully!!", 0).show();
+				Toast.makeText(getApplicationContext(), "Error Reported Successfully!!", Toast.LENGTH_SHORT).show();
 				pd.dismiss();
 			} else if (!error.equals("") ){
-				Toast.makeText(getApplicationContext(), "Error in Reporting Error!!"+error, 0).show();
+				Toast.makeText(getApplicationContext(), "Error in Reporting Error!!"+error, Toast.LENGTH_SHORT).show();
 				pd.dismiss();
 			} else {
 				pd.dismiss();
@@ -722,7 +721,6 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 			return valid;
 		}
 
-		@SuppressLint("WrongConstant")
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
@@ -750,16 +748,14 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 				if (s_qrCount > 0) {
 					db.deleteQrcode();
 					Qrcode_Scanning.bitmapList.clear();
-					// 1 and 0 are the values of Toast.LENGTH_LONG and Toast.LENGTH_SHORT, which is
-					// why WrongConstant is suppressed.
-					Toast.makeText(c, "QR Codes settled successfully", 1).show();
+					Toast.makeText(c, "QR Codes settled successfully", Toast.LENGTH_LONG).show();
 					pd.dismiss();
 					Scancode.isScan="";
 					new checkQrcodeStatus().execute(qq, stockiestCode);
 				} else {
 					pd.dismiss();
 					Toast.makeText(c, "failed: "+error+", "+stockiestError+", " +
-							"Response: "+jsonObj, 1).show();
+							"Response: "+jsonObj, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
