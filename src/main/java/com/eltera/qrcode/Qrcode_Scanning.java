@@ -217,7 +217,7 @@ public class Qrcode_Scanning extends AppCompatActivity{
         }
     }
     private void init() {
-        pref = getSharedPreferences("MyPrefs", this.MODE_PRIVATE);
+        pref = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         appType = pref.getString("appType", "");
         validatorName = pref.getString("appLoginName", "");
         validateBy = pref.getString("apploginid", "");
@@ -659,9 +659,8 @@ public class Qrcode_Scanning extends AppCompatActivity{
                     imageBitmap = MediaStore.Images.Media.getBitmap(
                             getContentResolver(), Uri.parse(_mCurrentPhotoPath));
                     // Both capture paths scale to 100×120 so every row thumbnail has the same
-                    // size. createScaledBitmap is static even though it is called on an instance
-                    // here.
-                    imageBitmap=imageBitmap.createScaledBitmap(imageBitmap, 100, 120, true);
+                    // size.
+                    imageBitmap=Bitmap.createScaledBitmap(imageBitmap, 100, 120, true);
                     if (imageBitmap != null) {
 
                         // After the photo, the scanner opens. Its result comes back through static
@@ -690,7 +689,7 @@ public class Qrcode_Scanning extends AppCompatActivity{
                     // Request 101 had no output file, so the image comes only from the "data"
                     // extra.
                     imageBitmap = (Bitmap) data.getExtras().get("data");
-                    imageBitmap=imageBitmap.createScaledBitmap(imageBitmap, 100, 120, true);
+                    imageBitmap=Bitmap.createScaledBitmap(imageBitmap, 100, 120, true);
                     if (imageBitmap != null) {
 
                         startActivity(new Intent(Qrcode_Scanning.this, Scancode.class));

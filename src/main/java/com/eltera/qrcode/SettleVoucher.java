@@ -190,7 +190,7 @@ public class SettleVoucher extends Activity {
 			super.onPreExecute();
 			pd = new ProgressDialog(SettleVoucher.this);
 			pd.setMessage("Loading... please wait");
-			pd.setProgressStyle(pd.STYLE_SPINNER);
+			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.show();
 			// After this the user cannot dismiss the spinner; every onPostExecute branch dismisses
 			// it.
@@ -321,7 +321,7 @@ public class SettleVoucher extends Activity {
 			super.onPreExecute();
 			pd = new ProgressDialog(SettleVoucher.this);
 			pd.setMessage("Loading... please wait Updating QR codes at your place ");
-			pd.setProgressStyle(pd.STYLE_SPINNER);
+			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.show();
 			pd.setCancelable(false);
 		}
@@ -421,7 +421,7 @@ public class SettleVoucher extends Activity {
 			super.onPreExecute();
 			pd = new ProgressDialog(SettleVoucher.this);
 			pd.setMessage("Loading... please wait Sending Error");
-			pd.setProgressStyle(pd.STYLE_SPINNER);
+			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.show();
 			pd.setCancelable(false);
 		}
