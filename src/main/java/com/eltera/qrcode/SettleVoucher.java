@@ -505,7 +505,7 @@ public class SettleVoucher extends Activity {
 
 		try {
 			JSONObject googleMapResponse = new JSONObject(
-					(String) ANDROID_HTTP_CLIENT.execute(new HttpGet(
+					ANDROID_HTTP_CLIENT.execute(new HttpGet(
 							googleMapUrl), new BasicResponseHandler()));
 
 			JSONArray results = (JSONArray) googleMapResponse.get("results");
