@@ -54,7 +54,7 @@ public class ShowMessage {
     /**
      * The context must be able to host a window, such as an Activity, or showing the dialog fails.
      */
-    public static void showChangeLangDialog(ArrayList<String> qrCodeList, Context c) {
+    public static void showNotSettledDialog(ArrayList<String> qrCodeList, Context c) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(c);
         LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent because the builder supplies the container.

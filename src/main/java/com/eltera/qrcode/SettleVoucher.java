@@ -279,7 +279,7 @@ public class SettleVoucher extends Activity {
 			// both of the first two branches but kept in the not-found branch, so they are still
 			// stored for another attempt.
 			if (!notSetteled.isEmpty()) {
-				ShowMessage.showChangeLangDialog(notSetteled, SettleVoucher.this);
+				ShowMessage.showNotSettledDialog(notSetteled, SettleVoucher.this);
 				db.deleteQrcode();
 				pd.dismiss();
 			} else if (s_qrCount > 0) {
@@ -377,7 +377,7 @@ public class SettleVoucher extends Activity {
 			// Order of outcomes: unsettled codes first, then no connection, then settled count,
 			// else the exception message joined with the raw status.
 			if (!notSetteled.isEmpty()) {
-				ShowMessage.showChangeLangDialog(notSetteled, SettleVoucher.this);
+				ShowMessage.showNotSettledDialog(notSetteled, SettleVoucher.this);
 				db.deleteQrcode();
 				pd.dismiss();
 			} else if (internet.equalsIgnoreCase("No")) {

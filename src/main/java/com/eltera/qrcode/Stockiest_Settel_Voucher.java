@@ -393,7 +393,7 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 	 * Lists the unsettled codes one per line, each preceded by a newline. OK finishes the
 	 * activity. If the dialog cannot be built, a toast is shown and the activity finishes anyway.
 	 */
-	public void showChangeLangDialog1(ArrayList<String> notSetteled1, Context context) {
+	public void showNotSettledDialogAndFinish(ArrayList<String> notSetteled1, Context context) {
 		StringBuilder a = new StringBuilder();
 		try {
 			final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
@@ -538,7 +538,7 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 			// A single not-settled code shows the dialog and clears every local code, settled or
 			// not.
 			if (!notSetteled.isEmpty()) {
-				ShowMessage.showChangeLangDialog(notSetteled, Stockiest_Settel_Voucher.this);
+				ShowMessage.showNotSettledDialog(notSetteled, Stockiest_Settel_Voucher.this);
 				db.deleteQrcode();
 				pd.dismiss();
 				return;
@@ -733,7 +733,7 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 				pd.dismiss();
 				Qrcode_Scanning.bitmapList.clear();
 				Scancode.isScan="";
-				showChangeLangDialog1(notSetteled, Stockiest_Settel_Voucher.this);
+				showNotSettledDialogAndFinish(notSetteled, Stockiest_Settel_Voucher.this);
 				return;
 			}
 
