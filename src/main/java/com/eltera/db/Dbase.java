@@ -493,25 +493,25 @@ public class Dbase extends SQLiteOpenHelper {
      * the list is empty. getMaxMobilenoState() must be non-null because toString() is called on
      * it.
      */
-    public Long add_QrcodeReport(ArrayList<All_IndiaReport> dealername) {
+    public Long add_QrcodeReport(ArrayList<All_IndiaReport> reports) {
         // Get a reference to writable DB
         SQLiteDatabase db = this.getWritableDatabase();
         Long id = Long.valueOf(0);
-        for (int i = 0; i < dealername.size(); i++) {
+        for (int i = 0; i < reports.size(); i++) {
             ContentValues values = new ContentValues();
             // Add values
 
-            values.put(MAXAMOUNT, dealername.get(i).getMaxAmount());
-            values.put(MAXSTATE, dealername.get(i).getMaxState());
-            values.put(MAXSTATECODE, dealername.get(i).getMaxStatecode());
-            values.put(MAXCOUNT, dealername.get(i).getMaxCount());
-            values.put(MAXQRCODECOUNT, dealername.get(i).getMaxQrcodeCount());
-            values.put(MAXQECODESTATE, dealername.get(i).getMaxQrcodeState());
-            values.put(MAXQECODESTATECODE, dealername.get(i).getMaxQrcodeStatecode());
-            values.put(MAXMOBILENO, dealername.get(i).getMaxMobileno());
-            values.put(MAXMOBILENOSTATE, dealername.get(i).getMaxMobilenoState().toString().trim());
-            values.put(MAXMOBILENOSTATECODE, dealername.get(i).getMaxMobilenoStateCode());
-            values.put(MAXMOBILENOCOUNT, dealername.get(i).getMaxMobilenoCount());
+            values.put(MAXAMOUNT, reports.get(i).getMaxAmount());
+            values.put(MAXSTATE, reports.get(i).getMaxState());
+            values.put(MAXSTATECODE, reports.get(i).getMaxStatecode());
+            values.put(MAXCOUNT, reports.get(i).getMaxCount());
+            values.put(MAXQRCODECOUNT, reports.get(i).getMaxQrcodeCount());
+            values.put(MAXQECODESTATE, reports.get(i).getMaxQrcodeState());
+            values.put(MAXQECODESTATECODE, reports.get(i).getMaxQrcodeStatecode());
+            values.put(MAXMOBILENO, reports.get(i).getMaxMobileno());
+            values.put(MAXMOBILENOSTATE, reports.get(i).getMaxMobilenoState().toString().trim());
+            values.put(MAXMOBILENOSTATECODE, reports.get(i).getMaxMobilenoStateCode());
+            values.put(MAXMOBILENOCOUNT, reports.get(i).getMaxMobilenoCount());
 
 
             // Insert Row
@@ -691,7 +691,7 @@ public class Dbase extends SQLiteOpenHelper {
      * unsynced children of that master row are returned.
      */
     public List<OfflineIndentfields> getchildIndent(int tableid) {
-        List<OfflineIndentfields> tableId = new ArrayList<OfflineIndentfields>();
+        List<OfflineIndentfields> indents = new ArrayList<OfflineIndentfields>();
         Cursor c=null;
         String cls = "SELECT tableId_child,login_id,dealer_id,item_id,indent_date,indent_delivery_date,item_code,variant,_cases,_pieces,dealername "
                 + " FROM " + TABLE_CHILD_INDENT +" where tableId_child="+tableid+" and syn_status=0";
@@ -717,21 +717,21 @@ public class Dbase extends SQLiteOpenHelper {
                 o.set_cases(c.getString(8));
                 o.set_pieces(c.getString(9));
                 o.setDealerName(c.getString(10));
-                tableId.add(o);
+                indents.add(o);
             }
 
             while (c.moveToNext());
         }
         c.close();
         db.close();
-        return tableId;
+        return indents;
     }
     /**
      * Returns only unsynced rows (syn_status 0) for the login held in the apploginid preference.
      * login_id is an INTEGER column, so the id is parsed and inserted unquoted.
      */
     public List<OfflineIndentfields> getOfflineIndent() {
-        List<OfflineIndentfields> tableId = new ArrayList<OfflineIndentfields>();
+        List<OfflineIndentfields> indents = new ArrayList<OfflineIndentfields>();
         Cursor c=null;
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -761,7 +761,7 @@ public class Dbase extends SQLiteOpenHelper {
                     o.setStockistid(c.getString(13));
                     o.setStockistlevelid(c.getString(14));
 
-                    tableId.add(o);
+                    indents.add(o);
                 }
 
                 while (c.moveToNext());
@@ -775,7 +775,7 @@ public class Dbase extends SQLiteOpenHelper {
         // An empty or non-numeric login leaves no cursor and no rows.
         if (c != null) c.close();
         db.close();
-        return tableId;
+        return indents;
     }
 
     /**
@@ -792,7 +792,7 @@ public class Dbase extends SQLiteOpenHelper {
         // that must match the stored format exactly.
         String os="'"+dateFormat.format(cal.getTime())+"'";
         String ss=""+os+"";
-        List<OfflineIndentfields> tableId = new ArrayList<OfflineIndentfields>();
+        List<OfflineIndentfields> indents = new ArrayList<OfflineIndentfields>();
         Cursor c=null;
         String cls = "SELECT  tableId_child,login_id,dealer_id,item_id,indent_date,indent_delivery_date,item_code,variant,_cases,_pieces,dealername,itemname,syn_status "
                 + " FROM " + TABLE_CHILD_INDENT +" where indent_date = "+ ss+ " AND " + "(syn_status=0 OR syn_status=1) and login_id="+loginid ;
@@ -820,7 +820,7 @@ public class Dbase extends SQLiteOpenHelper {
                 o.setDealerName(c.getString(10));
                 o.setItemname(c.getString(11));
                 o.setSyn_status(c.getInt(12));
-                tableId.add(o);
+                indents.add(o);
 
             }
 
@@ -828,7 +828,7 @@ public class Dbase extends SQLiteOpenHelper {
         }
         c.close();
         db.close();
-        return tableId;
+        return indents;
     }
 
     /**
@@ -837,7 +837,7 @@ public class Dbase extends SQLiteOpenHelper {
      * quoted.
      */
     public List<Dcrofflinefields> getOfflineDCR() {
-        List<Dcrofflinefields> tableId = new ArrayList<Dcrofflinefields>();
+        List<Dcrofflinefields> dcrs = new ArrayList<Dcrofflinefields>();
         Cursor c=null;
         String cls="";
         SQLiteDatabase db = this.getReadableDatabase();
@@ -867,7 +867,7 @@ public class Dbase extends SQLiteOpenHelper {
                     d.setDname(c.getString(14));
                     d.setDcrstockistid(c.getString(15));
                     d.setDcrstockistlevelid(c.getString(16));
-                    tableId.add(d);
+                    dcrs.add(d);
 
                 }
                 while (c.moveToNext());
@@ -878,7 +878,7 @@ public class Dbase extends SQLiteOpenHelper {
         }
         c.close();
         db.close();
-        return tableId;
+        return dcrs;
     }
     /**
      * Sets syn_status to 1 on one master row, selected by its AUTOINCREMENT tableId.
@@ -944,17 +944,17 @@ public class Dbase extends SQLiteOpenHelper {
     public Long deleteChildIndent() {
         long deleteId;
         // Get reference to writable DB
-        Integer iLogud=1;
+        Integer synced=1;
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         Calendar cal = Calendar.getInstance();
         // The -2 is applied on the calendar before formatting. Month and year rollover are handled
         // by Calendar, not by the text.
         cal.add(Calendar.DATE, -2);
-        String incrementdate=dateFormat.format(cal.getTime());
+        String twoDaysAgo=dateFormat.format(cal.getTime());
         SQLiteDatabase db = this.getWritableDatabase();
         // Delete synced rows indented two days ago
         deleteId = db.delete(TABLE_CHILD_INDENT, SYNC_STATUS + " = ? and "+INDENT_DATE+" = ?",
-                new String[]{String.valueOf(iLogud),String.valueOf(incrementdate)});
+                new String[]{String.valueOf(synced),String.valueOf(twoDaysAgo)});
 
         // Close database connection
         db.close();
@@ -1142,7 +1142,7 @@ public class Dbase extends SQLiteOpenHelper {
      * argument rather than read from the row.
      */
     public List<OfflineIndentfields> getAllIndentList(int id) {
-        List<OfflineIndentfields> tableId = new ArrayList<OfflineIndentfields>();
+        List<OfflineIndentfields> indents = new ArrayList<OfflineIndentfields>();
         String cls = "SELECT login_id,dealer_id,item_id,indent_date,indent_delivery_date,item_code,variant,_cases,_pieces,syn_status,itemname"
                 + " FROM " + TABLE_CHILD_INDENT + " where tableId_child="+id;
         SQLiteDatabase db = this.getReadableDatabase();
@@ -1162,7 +1162,7 @@ public class Dbase extends SQLiteOpenHelper {
                 o.setSyn_status(c.getInt(9));
                 o.setItemname(c.getString(10));
                 o.setTableChildid(id);
-                tableId.add(o);
+                indents.add(o);
 
             }
 
@@ -1170,7 +1170,7 @@ public class Dbase extends SQLiteOpenHelper {
         }
         c.close();
         db.close();
-        return tableId;
+        return indents;
     }
     /**
      * Stores today's date as dd/MM/yyyy, in the same format checkTodayIndent and
@@ -1558,8 +1558,8 @@ public class Dbase extends SQLiteOpenHelper {
      * Entries are formatted "code-variant,name" after a placeholder at index 0, in table order.
      */
     public List<String> getAllItemName() {
-        List<String> dealername = new ArrayList<String>();
-        dealername.add("Select Item Name");
+        List<String> itemNames = new ArrayList<String>();
+        itemNames.add("Select Item Name");
         String cls = "SELECT "+ITEMCODE +","+VARIANT +","+ITEMNAME
                 + " FROM " + TABLE_INDENT;
 
@@ -1570,14 +1570,14 @@ public class Dbase extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             do {
 
-                dealername.add(c.getString(0)+"-"+(c.getString(1))+"," + (c.getString(2)));
+                itemNames.add(c.getString(0)+"-"+(c.getString(1))+"," + (c.getString(2)));
             }
 
             while (c.moveToNext());
         }
         c.close();
         db.close();
-        return dealername;
+        return itemNames;
     }
 
     /**
