@@ -791,11 +791,10 @@ public class Dbase extends SQLiteOpenHelper {
         // indent_date is stored as text, so today's date goes into the SQL as a quoted literal
         // that must match the stored format exactly.
         String os="'"+dateFormat.format(cal.getTime())+"'";
-        String ss=""+os+"";
         List<OfflineIndentfields> indents = new ArrayList<OfflineIndentfields>();
         Cursor c=null;
         String cls = "SELECT  tableId_child,login_id,dealer_id,item_id,indent_date,indent_delivery_date,item_code,variant,_cases,_pieces,dealername,itemname,syn_status "
-                + " FROM " + TABLE_CHILD_INDENT +" where indent_date = "+ ss+ " AND " + "(syn_status=0 OR syn_status=1) and login_id="+loginid ;
+                + " FROM " + TABLE_CHILD_INDENT +" where indent_date = "+ os+ " AND " + "(syn_status=0 OR syn_status=1) and login_id="+loginid ;
         SQLiteDatabase db = this.getReadableDatabase();
         try {
             c = db.rawQuery(cls, null);
