@@ -519,38 +519,38 @@ public class SettleVoucher extends Activity {
 					JSONArray address_components = result
 							.getJSONArray("address_components");
 					for (int j = 0; j < address_components.length(); j++) {
-						JSONObject zero2 = address_components.getJSONObject(j);
+						JSONObject component = address_components.getJSONObject(j);
 						if (result.has("types")) {
-							JSONArray mtypes = zero2.getJSONArray("types");
+							JSONArray mtypes = component.getJSONArray("types");
 							// One component can carry several types, so each type is tested on its
 							// own and one component may fill more than one field.
 							for (int k = 0; k < mtypes.length(); k++) {
 								if ("locality".equals(mtypes.getString(k))) {
-									if (zero2.has("long_name")) {
-										cityName = zero2.getString("long_name");
+									if (component.has("long_name")) {
+										cityName = component.getString("long_name");
 									}
 								}
 								if ("sublocality".equals(mtypes.getString(k))) {
-									if (zero2.has("long_name")) {
-										streetName = zero2
+									if (component.has("long_name")) {
+										streetName = component
 												.getString("long_name");
 									}
 								}
 								if ("country".equals(mtypes.getString(k))) {
-									if (zero2.has("long_name")) {
-										countryName = zero2
+									if (component.has("long_name")) {
+										countryName = component
 												.getString("long_name");
 									}
 								}
 								if ("postal_code".equals(mtypes.getString(k))) {
-									if (zero2.has("long_name")) {
-										postName = zero2.getString("long_name");
+									if (component.has("long_name")) {
+										postName = component.getString("long_name");
 									}
 								}
 								if ("administrative_area_level_1"
 										.equals(mtypes.getString(k))) {
-									if (zero2.has("long_name")) {
-										state = zero2.getString("long_name");
+									if (component.has("long_name")) {
+										state = component.getString("long_name");
 									}
 								}
 

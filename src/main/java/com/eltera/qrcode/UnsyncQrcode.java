@@ -104,8 +104,8 @@ public class UnsyncQrcode extends AppCompatActivity {
                 // not stop the rest.
                 try {
                     jsonObject = restAPI.LoyalityProgram_Settlement_Report(qrcode, settledto_mobNo, amount, settledtype, settledbyname, settledbyid, createddate, 0, 0);
-                    String valuee = jsonObject.getString("Value");
-                    if(valuee !=null && valuee.equals("S")){
+                    String value = jsonObject.getString("Value");
+                    if(value !=null && value.equals("S")){
                         db.deleteQr(qrcode);
 
                     }

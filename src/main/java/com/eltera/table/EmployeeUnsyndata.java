@@ -180,12 +180,12 @@ public class EmployeeUnsyndata extends RelativeLayout {
 	private void generateTableC_AndTable_B(){
 		for(OfflineIndentfields table_object : sampleObjects){
 			TableRow tableRowForC = tableRowForTableC(table_object);
-			TableRow taTableRowForB = taleRowForTableD(table_object);
+			TableRow tableRowForD = taleRowForTableD(table_object);
 			tableRowForC.setBackgroundColor(Color.WHITE);
-			taTableRowForB.setBackgroundColor(Color.WHITE);
+			tableRowForD.setBackgroundColor(Color.WHITE);
 
 			tableC.addView(tableRowForC);
-			tableD.addView(taTableRowForB);
+			tableD.addView(tableRowForD);
 		}
 	}
 
@@ -218,13 +218,13 @@ public class EmployeeUnsyndata extends RelativeLayout {
 		TableRow tableRow = (TableRow) tableB.getChildAt(0);
 		int colCount = tableRow.getChildCount();
 
-		String[] date_hyfen = new String[]{item_data.DealerName,item_data.Itemname,item_data.variant,item_data._cases,item_data._pieces,item_data.indent_date,item_data.indent_delivery_date};
+		String[] values = new String[]{item_data.DealerName,item_data.Itemname,item_data.variant,item_data._cases,item_data._pieces,item_data.indent_date,item_data.indent_delivery_date};
 		for(int cellIndex =0; cellIndex < colCount;cellIndex++){
 			// The index is shifted by one because headerCellsWidth[0] holds the corner cell.
 			TableRow.LayoutParams param = new TableRow.LayoutParams(headerCellsWidth[cellIndex+1], LayoutParams.MATCH_PARENT);
 			param.setMargins(2, 2, 0, 0);
 
-			TextView textView = bodyTextView(date_hyfen[cellIndex]);
+			TextView textView = bodyTextView(values[cellIndex]);
 			textView.setId(cellIndex);
 			row.addView(textView, param);
 		}
@@ -435,8 +435,8 @@ public class EmployeeUnsyndata extends RelativeLayout {
 			// Only the first cell that is not the tallest gets the new height; the method then
 			// returns.
 			if(!isTheHeighestLayout(tableRow, cellPosition)){
-				int rowSpan = params.bottomMargin + params.topMargin;
-				params.height = height - rowSpan;
+				int verticalMargins = params.bottomMargin + params.topMargin;
+				params.height = height - verticalMargins;
 				return;
 			}
 

@@ -382,7 +382,7 @@ public class TableAchievementLayout extends RelativeLayout {
 		param.setMargins(0, 2, 0, 0);
 
 		TableRow tableRow=new TableRow(context);
-String data=fMonth[rowNumber];
+String monthName=fMonth[rowNumber];
 
 		String year0="",year1="";
         // The year labels follow the financial year. With month 5 and year Y, the labels run from
@@ -400,7 +400,7 @@ String data=fMonth[rowNumber];
         // Rows 0 to 8 are April to December and take the first year of the pair. Rows 9 to 11 are
         // January to March and take the second.
         if (rowNumber <= 8) {
-			TextView tv = bodyTextView(data+"-"+year0);
+			TextView tv = bodyTextView(monthName+"-"+year0);
 			tv.setBackgroundColor(Color.parseColor("#AAAAAA"));
 			tv.setTextColor(Color.BLACK);
 			tv.setGravity(Gravity.LEFT);
@@ -410,7 +410,7 @@ String data=fMonth[rowNumber];
 
 			tableC.addView(tableRow);
 		}else {
-			TextView tv = bodyTextView(data+"-"+year1);
+			TextView tv = bodyTextView(monthName+"-"+year1);
 			tv.setBackgroundColor(Color.parseColor("#AAAAAA"));
 			tv.setTextColor(Color.BLACK);
 			tv.setGravity(Gravity.LEFT);

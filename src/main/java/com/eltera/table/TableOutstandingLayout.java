@@ -190,11 +190,11 @@ public class TableOutstandingLayout extends RelativeLayout {
 		int tableHeaderCellCount = headers.length;
 		TableRow.LayoutParams params;
 		// Screen width in pixels
-		int dp = context.getResources().getDisplayMetrics().widthPixels;
+		int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		// Raw pixels, not dp. With a 1080 px wide screen and firstColumnWidth at 0, each header
 		// cell gets (1080 - 4) / 2 = 538 px, so about two bucket columns fit beside the first
 		// column.
-		int width = (dp - (firstColumnWidth + 4)) / 2;
+		int width = (screenWidth - (firstColumnWidth + 4)) / 2;
 		params = new TableRow.LayoutParams(width, LayoutParams.MATCH_PARENT);
 		params.setMargins(2, 0, 0, 0);
 		// add other headers to the right

@@ -198,10 +198,10 @@ public class TablePending extends RelativeLayout{
 		// width of the first header cell, full height
 
 		rowTableCLayoutParams.setMargins(0, 2, 0, 0); 		//top margin 2 	
-		 int R=Integer.parseInt(objSample.status);
+		 int status=Integer.parseInt(objSample.status);
 		TableRow tableRowForTableCComponent = new TableRow(context);
 		
-		if(R!=0){
+		if(status!=0){
 			/*                   add textView   */       
 			TextView tvDataForTableC = bodyTextView(objSample.IndentNumber);
 			tvDataForTableC.setBackgroundColor(Color.RED);
@@ -222,13 +222,13 @@ public class TablePending extends RelativeLayout{
 		int headerColIntegerSize = headerRowComponent.getChildCount(); 
 
 		String[] empObjectData = {objSample.Item,objSample.Variant,objSample.OrderDate,objSample.OrderCases,objSample.OrderPieces,objSample.DeliveryDate,objSample.SuppliedCases,objSample.SuppliedPieces,objSample.PendingQtyCases,objSample.PendingQtyPieces};
-		int R=Integer.parseInt(objSample.status);
+		int status=Integer.parseInt(objSample.status);
 		
 		for (int j=0; j<headerColIntegerSize; j++){
 			int colIndex = j+1;	  			 		
 			TableRow.LayoutParams rowTableDLayoutParams = new TableRow.LayoutParams(headerCellsWidth[colIndex], TableRow.LayoutParams.MATCH_PARENT); 			
 			rowTableDLayoutParams.setMargins(2, 2, 0, 0);  			
-			if(R!=0){
+			if(status!=0){
 	
 				TextView tvDataTableD = bodyTextView(empObjectData[j]); //add textview 
 				tvDataTableD.setId(j);  			
