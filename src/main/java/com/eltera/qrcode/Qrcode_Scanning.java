@@ -78,8 +78,8 @@ public class Qrcode_Scanning extends AppCompatActivity{
     String imeiNo = "", validatorName = "" ,validateBy="";
     int stockiestId = 0,stockistidint,stokistlevelidint;
     String city = "", pincode = "", code ="",stockistid,stokistlevelid,isScan="";
-    String[] dummy;
-    String dummycode = "";
+    String[] codeParts;
+    String scannedCode = "";
     int qrCount = 0;
     double latitude,longitude;
     LinearLayout temView;
@@ -144,14 +144,14 @@ public class Qrcode_Scanning extends AppCompatActivity{
             // it, so each scan is validated by at most one onResume.
             if (!isScan.equals("")) {
                 page = "1";
-                dummycode = Scancode.QrCode;
-                if (!dummycode.equals("")) {
+                scannedCode = Scancode.QrCode;
+                if (!scannedCode.equals("")) {
                     // Only the text after the first "/-" is sent, e.g. "AB/-1234/-X" gives "1234".
-                    // Text ending in "/-" splits to a single element, so dummy[1] throws; the
+                    // Text ending in "/-" splits to a single element, so codeParts[1] throws; the
                     // catch below reports it through ShowMessage.
-                    if (dummycode.contains("/-")) {
-                        dummy = dummycode.split("/-");
-                        code = dummy[1];
+                    if (scannedCode.contains("/-")) {
+                        codeParts = scannedCode.split("/-");
+                        code = codeParts[1];
                     }
                     else{
                         code = Scancode.QrCode;

@@ -327,38 +327,38 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 				if (jsonObject.has("address_components")) {
 					JSONArray compArray = jsonObject.getJSONArray("address_components");
 					for (int i = 0; i < compArray.length(); i++) {
-						JSONObject countryObject = compArray.getJSONObject(i);
+						JSONObject component = compArray.getJSONObject(i);
 						if (jsonObject.has("types")) {
-							JSONArray selectCountry = countryObject.getJSONArray("types");
-							for (int k = 0; k < selectCountry.length(); k++) {
-								if ("locality".equals(selectCountry.getString(k))) {
-									if (countryObject.has("long_name")) {
-										cityName = countryObject.getString("long_name");
+							JSONArray types = component.getJSONArray("types");
+							for (int k = 0; k < types.length(); k++) {
+								if ("locality".equals(types.getString(k))) {
+									if (component.has("long_name")) {
+										cityName = component.getString("long_name");
 									}
 								}
 
-								if ("sublocality".equals(selectCountry.getString(k))) {
-									if (countryObject.has("long_name")) {
-										streetName = countryObject.getString("long_name");
+								if ("sublocality".equals(types.getString(k))) {
+									if (component.has("long_name")) {
+										streetName = component.getString("long_name");
 									}
 								}
 
-								if ("country".equals(selectCountry.getString(k))) {
-									if (countryObject.has("long_name")) {
-										countryName = countryObject.getString("long_name");
+								if ("country".equals(types.getString(k))) {
+									if (component.has("long_name")) {
+										countryName = component.getString("long_name");
 									}
 								}
 
-								if ("postal_code".equals(selectCountry.getString(k))) {
+								if ("postal_code".equals(types.getString(k))) {
 
-									if (countryObject.has("long_name")) {
-										postName = countryObject.getString("long_name");
+									if (component.has("long_name")) {
+										postName = component.getString("long_name");
 									}
 								}
 
-								if ("administrative_area_level_1".equals(selectCountry.getString(k))) {
-									if (countryObject.has("long_name")) {
-										state = countryObject.getString("long_name");
+								if ("administrative_area_level_1".equals(types.getString(k))) {
+									if (component.has("long_name")) {
+										state = component.getString("long_name");
 									}
 								}
 							}
