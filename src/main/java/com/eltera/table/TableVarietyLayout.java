@@ -253,8 +253,7 @@ public class TableVarietyLayout extends RelativeLayout {
                     qty="0";
                     if(sale.equals(""))
                     sale="0";
-                    String Year=yr;
-                    Integer yer=Integer.parseInt(Year);
+                    Integer yer=Integer.parseInt(yr);
                     Integer mon=Integer.parseInt(monthPart);
                     // From April onward, only rows dated April to December of the current calendar
                     // year count, because January to March of this financial year lie in the next
