@@ -1450,7 +1450,7 @@ public class Dbase extends SQLiteOpenHelper {
      * lint check is suppressed here.
      */
     @SuppressLint("NewApi")
-    public List<Dealername> getDealer(String id) {
+    public List<Dealername> getDealer(String dealerCode) {
         List<Dealername> dealername = new ArrayList<Dealername>();
 
             // DCODE and DEALER_CODE are the same column, "dealer_code". Every row with that code
@@ -1459,7 +1459,7 @@ public class Dbase extends SQLiteOpenHelper {
                     + " FROM " + TABLE_DEALER + " WHERE " + DCODE + "= ?";
             SQLiteDatabase db = this.getReadableDatabase();
 
-            Cursor c = db.rawQuery(cls1, new String[]{String.valueOf(id)}, null);
+            Cursor c = db.rawQuery(cls1, new String[]{String.valueOf(dealerCode)}, null);
             if (c.moveToFirst()) {
                 do {
                     Dealername d = new Dealername();
@@ -1479,14 +1479,14 @@ public class Dbase extends SQLiteOpenHelper {
      * Filters by both dealer code and exact dealer name, for codes shared by several dealers.
      */
     @SuppressLint("NewApi")
-    public List<Dealername> getDealer1(String id,String name) {
+    public List<Dealername> getDealer1(String dealerCode,String name) {
         List<Dealername> dealername = new ArrayList<Dealername>();
 
         String cls1 = "SELECT " + CP + "," + CNO + "," + DLATLONG
                 + " FROM " + TABLE_DEALER + " WHERE " + DCODE + "=?"+" and "+ DEALER_NAME +"=?";
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor c = db.rawQuery(cls1, new String[]{id, name});
+        Cursor c = db.rawQuery(cls1, new String[]{dealerCode, name});
         if (c.moveToFirst()) {
             do {
                 Dealername d = new Dealername();
@@ -1505,14 +1505,14 @@ public class Dbase extends SQLiteOpenHelper {
      * Returns "code#name" of the last row matching the code, or "" when none match.
      */
     @SuppressLint("NewApi")
-    public String getDealerSignIn(String id) {
+    public String getDealerSignIn(String dealerCode) {
         String dealername = "";
 
         String cls1 = "SELECT " + DCODE + "," + DEALER_NAME
                 + " FROM " + TABLE_DEALER + " WHERE " + DCODE + "=?";
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor c = db.rawQuery(cls1, new String[]{id});
+        Cursor c = db.rawQuery(cls1, new String[]{dealerCode});
         if (c.moveToFirst()) {
             do {
 
@@ -1719,7 +1719,7 @@ public class Dbase extends SQLiteOpenHelper {
      * Returns the id of the last dealer row with this code, or "" when none match.
      */
     @SuppressLint("NewApi")
-    public String GetdealerId(String id) {
+    public String GetdealerId(String dealerCode) {
         String s = "";
         SQLiteDatabase db = this.getReadableDatabase();
         String cls1 = "SELECT "+DEALERID
@@ -1727,7 +1727,7 @@ public class Dbase extends SQLiteOpenHelper {
                 + DCODE +" = ?";
 
 
-        Cursor c1 = db.rawQuery(cls1, new String[]{String.valueOf(id)}, null);
+        Cursor c1 = db.rawQuery(cls1, new String[]{String.valueOf(dealerCode)}, null);
 
         if (c1.moveToFirst()) {
             do {
@@ -1747,7 +1747,7 @@ public class Dbase extends SQLiteOpenHelper {
      * Returns the id of the dealer matching both code and exact name, or "" when none match.
      */
     @SuppressLint("NewApi")
-    public String GetdealerId1(String id,String name) {
+    public String GetdealerId1(String dealerCode,String name) {
         String s = "";
         SQLiteDatabase db = this.getReadableDatabase();
         String cls1 = "SELECT "+DEALERID
@@ -1755,7 +1755,7 @@ public class Dbase extends SQLiteOpenHelper {
                 + DCODE +"=?"+" and "+ DEALER_NAME + "=?";
 
 
-        Cursor c1 = db.rawQuery(cls1, new String[]{id, name});
+        Cursor c1 = db.rawQuery(cls1, new String[]{dealerCode, name});
 
         if (c1.moveToFirst()) {
             do {
@@ -1775,7 +1775,7 @@ public class Dbase extends SQLiteOpenHelper {
      * Returns the item id of the last row with this item code, or "" when none match.
      */
     @SuppressLint("NewApi")
-    public String GetIndentId(String id) {
+    public String GetIndentId(String itemCode) {
         String s = "";
         SQLiteDatabase db = this.getReadableDatabase();
         String cls1 = "SELECT "+ID
@@ -1783,7 +1783,7 @@ public class Dbase extends SQLiteOpenHelper {
                 + ITEMCODE +" = ?";
 
 
-        Cursor c1 = db.rawQuery(cls1, new String[]{String.valueOf(id)}, null);
+        Cursor c1 = db.rawQuery(cls1, new String[]{String.valueOf(itemCode)}, null);
 
         if (c1.moveToFirst()) {
             do {
@@ -1804,7 +1804,7 @@ public class Dbase extends SQLiteOpenHelper {
      * variants stored for it.
      */
     @SuppressLint("NewApi")
-    public List<String> GetIndentValues(String id) {
+    public List<String> GetIndentValues(String itemCode) {
         List<String> list = new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
         String cls1 = "SELECT "+ITEMCODE
@@ -1813,7 +1813,7 @@ public class Dbase extends SQLiteOpenHelper {
 
 
 
-        Cursor c1 = db.rawQuery(cls1, new String[]{String.valueOf(id)}, null);
+        Cursor c1 = db.rawQuery(cls1, new String[]{String.valueOf(itemCode)}, null);
 
         if (c1.moveToFirst()) {
             do {
@@ -1833,7 +1833,7 @@ public class Dbase extends SQLiteOpenHelper {
      * Returns the distinct variants stored for an item code.
      */
     @SuppressLint("NewApi")
-    public List<String> GetIndentValues2(String id) {
+    public List<String> GetIndentValues2(String itemCode) {
         List<String> list = new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
         String cls1 = "SELECT DISTINCT  "+ VARIANT
@@ -1842,7 +1842,7 @@ public class Dbase extends SQLiteOpenHelper {
 
 
 
-        Cursor c1 = db.rawQuery(cls1, new String[]{String.valueOf(id)}, null);
+        Cursor c1 = db.rawQuery(cls1, new String[]{String.valueOf(itemCode)}, null);
 
         if (c1.moveToFirst()) {
             do {
@@ -1922,7 +1922,7 @@ public class Dbase extends SQLiteOpenHelper {
 
         return s;
     }
-    public String GetTodayVistGpsDealerid(String dname) {
+    public String GetTodayVistGpsDealerid(String dealerCode) {
         String s="";
         SQLiteDatabase db = this.getReadableDatabase();
         String cls1 ="SELECT  "+ DEALERID
@@ -1930,7 +1930,7 @@ public class Dbase extends SQLiteOpenHelper {
                 + DCODE +"=?";
 
 
-        Cursor c1 = db.rawQuery(cls1,new String[]{dname});
+        Cursor c1 = db.rawQuery(cls1,new String[]{dealerCode});
 
         if (c1.moveToFirst()) {
             do {
@@ -2039,7 +2039,7 @@ public class Dbase extends SQLiteOpenHelper {
     /**
      * Returns the id of the last dealer row with this code, or "" when none match.
      */
-    public String getDealerId(String id) {
+    public String getDealerId(String dealerCode) {
 
 
         String cls1 = "SELECT "+ DEALERID
@@ -2047,7 +2047,7 @@ public class Dbase extends SQLiteOpenHelper {
                 DEALER_CODE+ " =?";
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor c1 = db.rawQuery(cls1, new String[]{id});
+        Cursor c1 = db.rawQuery(cls1, new String[]{dealerCode});
         String s="";
 
         if (c1.moveToFirst()) {
