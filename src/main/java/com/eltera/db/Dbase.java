@@ -493,25 +493,25 @@ public class Dbase extends SQLiteOpenHelper {
      * the list is empty. getMaxMobilenoState() must be non-null because toString() is called on
      * it.
      */
-    public Long add_QrcodeReport(ArrayList<All_IndiaReport> dealername) {
+    public Long add_QrcodeReport(ArrayList<All_IndiaReport> reports) {
         // Get a reference to writable DB
         SQLiteDatabase db = this.getWritableDatabase();
         Long id = Long.valueOf(0);
-        for (int i = 0; i < dealername.size(); i++) {
+        for (int i = 0; i < reports.size(); i++) {
             ContentValues values = new ContentValues();
             // Add values
 
-            values.put(MAXAMOUNT, dealername.get(i).getMaxAmount());
-            values.put(MAXSTATE, dealername.get(i).getMaxState());
-            values.put(MAXSTATECODE, dealername.get(i).getMaxStatecode());
-            values.put(MAXCOUNT, dealername.get(i).getMaxCount());
-            values.put(MAXQRCODECOUNT, dealername.get(i).getMaxQrcodeCount());
-            values.put(MAXQECODESTATE, dealername.get(i).getMaxQrcodeState());
-            values.put(MAXQECODESTATECODE, dealername.get(i).getMaxQrcodeStatecode());
-            values.put(MAXMOBILENO, dealername.get(i).getMaxMobileno());
-            values.put(MAXMOBILENOSTATE, dealername.get(i).getMaxMobilenoState().toString().trim());
-            values.put(MAXMOBILENOSTATECODE, dealername.get(i).getMaxMobilenoStateCode());
-            values.put(MAXMOBILENOCOUNT, dealername.get(i).getMaxMobilenoCount());
+            values.put(MAXAMOUNT, reports.get(i).getMaxAmount());
+            values.put(MAXSTATE, reports.get(i).getMaxState());
+            values.put(MAXSTATECODE, reports.get(i).getMaxStatecode());
+            values.put(MAXCOUNT, reports.get(i).getMaxCount());
+            values.put(MAXQRCODECOUNT, reports.get(i).getMaxQrcodeCount());
+            values.put(MAXQECODESTATE, reports.get(i).getMaxQrcodeState());
+            values.put(MAXQECODESTATECODE, reports.get(i).getMaxQrcodeStatecode());
+            values.put(MAXMOBILENO, reports.get(i).getMaxMobileno());
+            values.put(MAXMOBILENOSTATE, reports.get(i).getMaxMobilenoState().toString().trim());
+            values.put(MAXMOBILENOSTATECODE, reports.get(i).getMaxMobilenoStateCode());
+            values.put(MAXMOBILENOCOUNT, reports.get(i).getMaxMobilenoCount());
 
 
             // Insert Row
@@ -691,7 +691,7 @@ public class Dbase extends SQLiteOpenHelper {
      * unsynced children of that master row are returned.
      */
     public List<OfflineIndentfields> getchildIndent(int tableid) {
-        List<OfflineIndentfields> tableId = new ArrayList<OfflineIndentfields>();
+        List<OfflineIndentfields> indents = new ArrayList<OfflineIndentfields>();
         Cursor c=null;
         String cls = "SELECT tableId_child,login_id,dealer_id,item_id,indent_date,indent_delivery_date,item_code,variant,_cases,_pieces,dealername "
                 + " FROM " + TABLE_CHILD_INDENT +" where tableId_child="+tableid+" and syn_status=0";
@@ -717,21 +717,21 @@ public class Dbase extends SQLiteOpenHelper {
                 o.set_cases(c.getString(8));
                 o.set_pieces(c.getString(9));
                 o.setDealerName(c.getString(10));
-                tableId.add(o);
+                indents.add(o);
             }
 
             while (c.moveToNext());
         }
         c.close();
         db.close();
-        return tableId;
+        return indents;
     }
     /**
      * Returns only unsynced rows (syn_status 0) for the login held in the apploginid preference.
      * login_id is an INTEGER column, so the id is parsed and inserted unquoted.
      */
     public List<OfflineIndentfields> getOfflineIndent() {
-        List<OfflineIndentfields> tableId = new ArrayList<OfflineIndentfields>();
+        List<OfflineIndentfields> indents = new ArrayList<OfflineIndentfields>();
         Cursor c=null;
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -761,7 +761,7 @@ public class Dbase extends SQLiteOpenHelper {
                     o.setStockistid(c.getString(13));
                     o.setStockistlevelid(c.getString(14));
 
-                    tableId.add(o);
+                    indents.add(o);
                 }
 
                 while (c.moveToNext());
@@ -775,7 +775,7 @@ public class Dbase extends SQLiteOpenHelper {
         // An empty or non-numeric login leaves no cursor and no rows.
         if (c != null) c.close();
         db.close();
-        return tableId;
+        return indents;
     }
 
     /**
@@ -791,11 +791,10 @@ public class Dbase extends SQLiteOpenHelper {
         // indent_date is stored as text, so today's date goes into the SQL as a quoted literal
         // that must match the stored format exactly.
         String os="'"+dateFormat.format(cal.getTime())+"'";
-        String ss=""+os+"";
-        List<OfflineIndentfields> tableId = new ArrayList<OfflineIndentfields>();
+        List<OfflineIndentfields> indents = new ArrayList<OfflineIndentfields>();
         Cursor c=null;
         String cls = "SELECT  tableId_child,login_id,dealer_id,item_id,indent_date,indent_delivery_date,item_code,variant,_cases,_pieces,dealername,itemname,syn_status "
-                + " FROM " + TABLE_CHILD_INDENT +" where indent_date = "+ ss+ " AND " + "(syn_status=0 OR syn_status=1) and login_id="+loginid ;
+                + " FROM " + TABLE_CHILD_INDENT +" where indent_date = "+ os+ " AND " + "(syn_status=0 OR syn_status=1) and login_id="+loginid ;
         SQLiteDatabase db = this.getReadableDatabase();
         try {
             c = db.rawQuery(cls, null);
@@ -820,7 +819,7 @@ public class Dbase extends SQLiteOpenHelper {
                 o.setDealerName(c.getString(10));
                 o.setItemname(c.getString(11));
                 o.setSyn_status(c.getInt(12));
-                tableId.add(o);
+                indents.add(o);
 
             }
 
@@ -828,7 +827,7 @@ public class Dbase extends SQLiteOpenHelper {
         }
         c.close();
         db.close();
-        return tableId;
+        return indents;
     }
 
     /**
@@ -837,7 +836,7 @@ public class Dbase extends SQLiteOpenHelper {
      * quoted.
      */
     public List<Dcrofflinefields> getOfflineDCR() {
-        List<Dcrofflinefields> tableId = new ArrayList<Dcrofflinefields>();
+        List<Dcrofflinefields> dcrs = new ArrayList<Dcrofflinefields>();
         Cursor c=null;
         String cls="";
         SQLiteDatabase db = this.getReadableDatabase();
@@ -867,7 +866,7 @@ public class Dbase extends SQLiteOpenHelper {
                     d.setDname(c.getString(14));
                     d.setDcrstockistid(c.getString(15));
                     d.setDcrstockistlevelid(c.getString(16));
-                    tableId.add(d);
+                    dcrs.add(d);
 
                 }
                 while (c.moveToNext());
@@ -878,7 +877,7 @@ public class Dbase extends SQLiteOpenHelper {
         }
         c.close();
         db.close();
-        return tableId;
+        return dcrs;
     }
     /**
      * Sets syn_status to 1 on one master row, selected by its AUTOINCREMENT tableId.
@@ -944,17 +943,17 @@ public class Dbase extends SQLiteOpenHelper {
     public Long deleteChildIndent() {
         long deleteId;
         // Get reference to writable DB
-        Integer iLogud=1;
+        Integer synced=1;
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         Calendar cal = Calendar.getInstance();
         // The -2 is applied on the calendar before formatting. Month and year rollover are handled
         // by Calendar, not by the text.
         cal.add(Calendar.DATE, -2);
-        String incrementdate=dateFormat.format(cal.getTime());
+        String twoDaysAgo=dateFormat.format(cal.getTime());
         SQLiteDatabase db = this.getWritableDatabase();
         // Delete synced rows indented two days ago
         deleteId = db.delete(TABLE_CHILD_INDENT, SYNC_STATUS + " = ? and "+INDENT_DATE+" = ?",
-                new String[]{String.valueOf(iLogud),String.valueOf(incrementdate)});
+                new String[]{String.valueOf(synced),String.valueOf(twoDaysAgo)});
 
         // Close database connection
         db.close();
@@ -1142,7 +1141,7 @@ public class Dbase extends SQLiteOpenHelper {
      * argument rather than read from the row.
      */
     public List<OfflineIndentfields> getAllIndentList(int id) {
-        List<OfflineIndentfields> tableId = new ArrayList<OfflineIndentfields>();
+        List<OfflineIndentfields> indents = new ArrayList<OfflineIndentfields>();
         String cls = "SELECT login_id,dealer_id,item_id,indent_date,indent_delivery_date,item_code,variant,_cases,_pieces,syn_status,itemname"
                 + " FROM " + TABLE_CHILD_INDENT + " where tableId_child="+id;
         SQLiteDatabase db = this.getReadableDatabase();
@@ -1162,7 +1161,7 @@ public class Dbase extends SQLiteOpenHelper {
                 o.setSyn_status(c.getInt(9));
                 o.setItemname(c.getString(10));
                 o.setTableChildid(id);
-                tableId.add(o);
+                indents.add(o);
 
             }
 
@@ -1170,7 +1169,7 @@ public class Dbase extends SQLiteOpenHelper {
         }
         c.close();
         db.close();
-        return tableId;
+        return indents;
     }
     /**
      * Stores today's date as dd/MM/yyyy, in the same format checkTodayIndent and
@@ -1451,7 +1450,7 @@ public class Dbase extends SQLiteOpenHelper {
      * lint check is suppressed here.
      */
     @SuppressLint("NewApi")
-    public List<Dealername> getDealer(String id) {
+    public List<Dealername> getDealer(String dealerCode) {
         List<Dealername> dealername = new ArrayList<Dealername>();
 
             // DCODE and DEALER_CODE are the same column, "dealer_code". Every row with that code
@@ -1460,7 +1459,7 @@ public class Dbase extends SQLiteOpenHelper {
                     + " FROM " + TABLE_DEALER + " WHERE " + DCODE + "= ?";
             SQLiteDatabase db = this.getReadableDatabase();
 
-            Cursor c = db.rawQuery(cls1, new String[]{String.valueOf(id)}, null);
+            Cursor c = db.rawQuery(cls1, new String[]{String.valueOf(dealerCode)}, null);
             if (c.moveToFirst()) {
                 do {
                     Dealername d = new Dealername();
@@ -1480,14 +1479,14 @@ public class Dbase extends SQLiteOpenHelper {
      * Filters by both dealer code and exact dealer name, for codes shared by several dealers.
      */
     @SuppressLint("NewApi")
-    public List<Dealername> getDealer1(String id,String name) {
+    public List<Dealername> getDealer1(String dealerCode,String name) {
         List<Dealername> dealername = new ArrayList<Dealername>();
 
         String cls1 = "SELECT " + CP + "," + CNO + "," + DLATLONG
                 + " FROM " + TABLE_DEALER + " WHERE " + DCODE + "=?"+" and "+ DEALER_NAME +"=?";
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor c = db.rawQuery(cls1, new String[]{id, name});
+        Cursor c = db.rawQuery(cls1, new String[]{dealerCode, name});
         if (c.moveToFirst()) {
             do {
                 Dealername d = new Dealername();
@@ -1506,14 +1505,14 @@ public class Dbase extends SQLiteOpenHelper {
      * Returns "code#name" of the last row matching the code, or "" when none match.
      */
     @SuppressLint("NewApi")
-    public String getDealerSignIn(String id) {
+    public String getDealerSignIn(String dealerCode) {
         String dealername = "";
 
         String cls1 = "SELECT " + DCODE + "," + DEALER_NAME
                 + " FROM " + TABLE_DEALER + " WHERE " + DCODE + "=?";
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor c = db.rawQuery(cls1, new String[]{id});
+        Cursor c = db.rawQuery(cls1, new String[]{dealerCode});
         if (c.moveToFirst()) {
             do {
 
@@ -1558,8 +1557,8 @@ public class Dbase extends SQLiteOpenHelper {
      * Entries are formatted "code-variant,name" after a placeholder at index 0, in table order.
      */
     public List<String> getAllItemName() {
-        List<String> dealername = new ArrayList<String>();
-        dealername.add("Select Item Name");
+        List<String> itemNames = new ArrayList<String>();
+        itemNames.add("Select Item Name");
         String cls = "SELECT "+ITEMCODE +","+VARIANT +","+ITEMNAME
                 + " FROM " + TABLE_INDENT;
 
@@ -1570,14 +1569,14 @@ public class Dbase extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             do {
 
-                dealername.add(c.getString(0)+"-"+(c.getString(1))+"," + (c.getString(2)));
+                itemNames.add(c.getString(0)+"-"+(c.getString(1))+"," + (c.getString(2)));
             }
 
             while (c.moveToNext());
         }
         c.close();
         db.close();
-        return dealername;
+        return itemNames;
     }
 
     /**
@@ -1720,7 +1719,7 @@ public class Dbase extends SQLiteOpenHelper {
      * Returns the id of the last dealer row with this code, or "" when none match.
      */
     @SuppressLint("NewApi")
-    public String GetdealerId(String id) {
+    public String GetdealerId(String dealerCode) {
         String s = "";
         SQLiteDatabase db = this.getReadableDatabase();
         String cls1 = "SELECT "+DEALERID
@@ -1728,7 +1727,7 @@ public class Dbase extends SQLiteOpenHelper {
                 + DCODE +" = ?";
 
 
-        Cursor c1 = db.rawQuery(cls1, new String[]{String.valueOf(id)}, null);
+        Cursor c1 = db.rawQuery(cls1, new String[]{String.valueOf(dealerCode)}, null);
 
         if (c1.moveToFirst()) {
             do {
@@ -1748,7 +1747,7 @@ public class Dbase extends SQLiteOpenHelper {
      * Returns the id of the dealer matching both code and exact name, or "" when none match.
      */
     @SuppressLint("NewApi")
-    public String GetdealerId1(String id,String name) {
+    public String GetdealerId1(String dealerCode,String name) {
         String s = "";
         SQLiteDatabase db = this.getReadableDatabase();
         String cls1 = "SELECT "+DEALERID
@@ -1756,7 +1755,7 @@ public class Dbase extends SQLiteOpenHelper {
                 + DCODE +"=?"+" and "+ DEALER_NAME + "=?";
 
 
-        Cursor c1 = db.rawQuery(cls1, new String[]{id, name});
+        Cursor c1 = db.rawQuery(cls1, new String[]{dealerCode, name});
 
         if (c1.moveToFirst()) {
             do {
@@ -1776,7 +1775,7 @@ public class Dbase extends SQLiteOpenHelper {
      * Returns the item id of the last row with this item code, or "" when none match.
      */
     @SuppressLint("NewApi")
-    public String GetIndentId(String id) {
+    public String GetIndentId(String itemCode) {
         String s = "";
         SQLiteDatabase db = this.getReadableDatabase();
         String cls1 = "SELECT "+ID
@@ -1784,7 +1783,7 @@ public class Dbase extends SQLiteOpenHelper {
                 + ITEMCODE +" = ?";
 
 
-        Cursor c1 = db.rawQuery(cls1, new String[]{String.valueOf(id)}, null);
+        Cursor c1 = db.rawQuery(cls1, new String[]{String.valueOf(itemCode)}, null);
 
         if (c1.moveToFirst()) {
             do {
@@ -1805,7 +1804,7 @@ public class Dbase extends SQLiteOpenHelper {
      * variants stored for it.
      */
     @SuppressLint("NewApi")
-    public List<String> GetIndentValues(String id) {
+    public List<String> GetIndentValues(String itemCode) {
         List<String> list = new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
         String cls1 = "SELECT "+ITEMCODE
@@ -1814,7 +1813,7 @@ public class Dbase extends SQLiteOpenHelper {
 
 
 
-        Cursor c1 = db.rawQuery(cls1, new String[]{String.valueOf(id)}, null);
+        Cursor c1 = db.rawQuery(cls1, new String[]{String.valueOf(itemCode)}, null);
 
         if (c1.moveToFirst()) {
             do {
@@ -1834,7 +1833,7 @@ public class Dbase extends SQLiteOpenHelper {
      * Returns the distinct variants stored for an item code.
      */
     @SuppressLint("NewApi")
-    public List<String> GetIndentValues2(String id) {
+    public List<String> GetIndentValues2(String itemCode) {
         List<String> list = new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
         String cls1 = "SELECT DISTINCT  "+ VARIANT
@@ -1843,7 +1842,7 @@ public class Dbase extends SQLiteOpenHelper {
 
 
 
-        Cursor c1 = db.rawQuery(cls1, new String[]{String.valueOf(id)}, null);
+        Cursor c1 = db.rawQuery(cls1, new String[]{String.valueOf(itemCode)}, null);
 
         if (c1.moveToFirst()) {
             do {
@@ -1923,7 +1922,7 @@ public class Dbase extends SQLiteOpenHelper {
 
         return s;
     }
-    public String GetTodayVistGpsDealerid(String dname) {
+    public String GetTodayVistGpsDealerid(String dealerCode) {
         String s="";
         SQLiteDatabase db = this.getReadableDatabase();
         String cls1 ="SELECT  "+ DEALERID
@@ -1931,7 +1930,7 @@ public class Dbase extends SQLiteOpenHelper {
                 + DCODE +"=?";
 
 
-        Cursor c1 = db.rawQuery(cls1,new String[]{dname});
+        Cursor c1 = db.rawQuery(cls1,new String[]{dealerCode});
 
         if (c1.moveToFirst()) {
             do {
@@ -2040,7 +2039,7 @@ public class Dbase extends SQLiteOpenHelper {
     /**
      * Returns the id of the last dealer row with this code, or "" when none match.
      */
-    public String getDealerId(String id) {
+    public String getDealerId(String dealerCode) {
 
 
         String cls1 = "SELECT "+ DEALERID
@@ -2048,7 +2047,7 @@ public class Dbase extends SQLiteOpenHelper {
                 DEALER_CODE+ " =?";
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor c1 = db.rawQuery(cls1, new String[]{id});
+        Cursor c1 = db.rawQuery(cls1, new String[]{dealerCode});
         String s="";
 
         if (c1.moveToFirst()) {

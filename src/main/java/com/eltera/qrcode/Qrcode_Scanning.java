@@ -78,8 +78,8 @@ public class Qrcode_Scanning extends AppCompatActivity{
     String imeiNo = "", validatorName = "" ,validateBy="";
     int stockiestId = 0,stockistidint,stokistlevelidint;
     String city = "", pincode = "", code ="",stockistid,stokistlevelid,isScan="";
-    String[] dummy;
-    String dummycode = "";
+    String[] codeParts;
+    String scannedCode = "";
     int qrCount = 0;
     double latitude,longitude;
     LinearLayout temView;
@@ -144,14 +144,14 @@ public class Qrcode_Scanning extends AppCompatActivity{
             // it, so each scan is validated by at most one onResume.
             if (!isScan.equals("")) {
                 page = "1";
-                dummycode = Scancode.QrCode;
-                if (!dummycode.equals("")) {
+                scannedCode = Scancode.QrCode;
+                if (!scannedCode.equals("")) {
                     // Only the text after the first "/-" is sent, e.g. "AB/-1234/-X" gives "1234".
-                    // Text ending in "/-" splits to a single element, so dummy[1] throws; the
+                    // Text ending in "/-" splits to a single element, so codeParts[1] throws; the
                     // catch below reports it through ShowMessage.
-                    if (dummycode.contains("/-")) {
-                        dummy = dummycode.split("/-");
-                        code = dummy[1];
+                    if (scannedCode.contains("/-")) {
+                        codeParts = scannedCode.split("/-");
+                        code = codeParts[1];
                     }
                     else{
                         code = Scancode.QrCode;
@@ -217,7 +217,7 @@ public class Qrcode_Scanning extends AppCompatActivity{
         }
     }
     private void init() {
-        pref = getSharedPreferences("MyPrefs", this.MODE_PRIVATE);
+        pref = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         appType = pref.getString("appType", "");
         validatorName = pref.getString("appLoginName", "");
         validateBy = pref.getString("apploginid", "");
@@ -659,9 +659,8 @@ public class Qrcode_Scanning extends AppCompatActivity{
                     imageBitmap = MediaStore.Images.Media.getBitmap(
                             getContentResolver(), Uri.parse(_mCurrentPhotoPath));
                     // Both capture paths scale to 100×120 so every row thumbnail has the same
-                    // size. createScaledBitmap is static even though it is called on an instance
-                    // here.
-                    imageBitmap=imageBitmap.createScaledBitmap(imageBitmap, 100, 120, true);
+                    // size.
+                    imageBitmap=Bitmap.createScaledBitmap(imageBitmap, 100, 120, true);
                     if (imageBitmap != null) {
 
                         // After the photo, the scanner opens. Its result comes back through static
@@ -690,7 +689,7 @@ public class Qrcode_Scanning extends AppCompatActivity{
                     // Request 101 had no output file, so the image comes only from the "data"
                     // extra.
                     imageBitmap = (Bitmap) data.getExtras().get("data");
-                    imageBitmap=imageBitmap.createScaledBitmap(imageBitmap, 100, 120, true);
+                    imageBitmap=Bitmap.createScaledBitmap(imageBitmap, 100, 120, true);
                     if (imageBitmap != null) {
 
                         startActivity(new Intent(Qrcode_Scanning.this, Scancode.class));

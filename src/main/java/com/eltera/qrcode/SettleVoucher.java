@@ -190,7 +190,7 @@ public class SettleVoucher extends Activity {
 			super.onPreExecute();
 			pd = new ProgressDialog(SettleVoucher.this);
 			pd.setMessage("Loading... please wait");
-			pd.setProgressStyle(pd.STYLE_SPINNER);
+			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.show();
 			// After this the user cannot dismiss the spinner; every onPostExecute branch dismisses
 			// it.
@@ -279,7 +279,7 @@ public class SettleVoucher extends Activity {
 			// both of the first two branches but kept in the not-found branch, so they are still
 			// stored for another attempt.
 			if (!notSetteled.isEmpty()) {
-				ShowMessage.showChangeLangDialog(notSetteled, SettleVoucher.this);
+				ShowMessage.showNotSettledDialog(notSetteled, SettleVoucher.this);
 				db.deleteQrcode();
 				pd.dismiss();
 			} else if (s_qrCount > 0) {
@@ -321,7 +321,7 @@ public class SettleVoucher extends Activity {
 			super.onPreExecute();
 			pd = new ProgressDialog(SettleVoucher.this);
 			pd.setMessage("Loading... please wait Updating QR codes at your place ");
-			pd.setProgressStyle(pd.STYLE_SPINNER);
+			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.show();
 			pd.setCancelable(false);
 		}
@@ -377,7 +377,7 @@ public class SettleVoucher extends Activity {
 			// Order of outcomes: unsettled codes first, then no connection, then settled count,
 			// else the exception message joined with the raw status.
 			if (!notSetteled.isEmpty()) {
-				ShowMessage.showChangeLangDialog(notSetteled, SettleVoucher.this);
+				ShowMessage.showNotSettledDialog(notSetteled, SettleVoucher.this);
 				db.deleteQrcode();
 				pd.dismiss();
 			} else if (internet.equalsIgnoreCase("No")) {
@@ -421,7 +421,7 @@ public class SettleVoucher extends Activity {
 			super.onPreExecute();
 			pd = new ProgressDialog(SettleVoucher.this);
 			pd.setMessage("Loading... please wait Sending Error");
-			pd.setProgressStyle(pd.STYLE_SPINNER);
+			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.show();
 			pd.setCancelable(false);
 		}
@@ -505,7 +505,7 @@ public class SettleVoucher extends Activity {
 
 		try {
 			JSONObject googleMapResponse = new JSONObject(
-					(String) ANDROID_HTTP_CLIENT.execute(new HttpGet(
+					ANDROID_HTTP_CLIENT.execute(new HttpGet(
 							googleMapUrl), new BasicResponseHandler()));
 
 			JSONArray results = (JSONArray) googleMapResponse.get("results");
@@ -519,38 +519,38 @@ public class SettleVoucher extends Activity {
 					JSONArray address_components = result
 							.getJSONArray("address_components");
 					for (int j = 0; j < address_components.length(); j++) {
-						JSONObject zero2 = address_components.getJSONObject(j);
+						JSONObject component = address_components.getJSONObject(j);
 						if (result.has("types")) {
-							JSONArray mtypes = zero2.getJSONArray("types");
+							JSONArray mtypes = component.getJSONArray("types");
 							// One component can carry several types, so each type is tested on its
 							// own and one component may fill more than one field.
 							for (int k = 0; k < mtypes.length(); k++) {
 								if ("locality".equals(mtypes.getString(k))) {
-									if (zero2.has("long_name")) {
-										cityName = zero2.getString("long_name");
+									if (component.has("long_name")) {
+										cityName = component.getString("long_name");
 									}
 								}
 								if ("sublocality".equals(mtypes.getString(k))) {
-									if (zero2.has("long_name")) {
-										streetName = zero2
+									if (component.has("long_name")) {
+										streetName = component
 												.getString("long_name");
 									}
 								}
 								if ("country".equals(mtypes.getString(k))) {
-									if (zero2.has("long_name")) {
-										countryName = zero2
+									if (component.has("long_name")) {
+										countryName = component
 												.getString("long_name");
 									}
 								}
 								if ("postal_code".equals(mtypes.getString(k))) {
-									if (zero2.has("long_name")) {
-										postName = zero2.getString("long_name");
+									if (component.has("long_name")) {
+										postName = component.getString("long_name");
 									}
 								}
 								if ("administrative_area_level_1"
 										.equals(mtypes.getString(k))) {
-									if (zero2.has("long_name")) {
-										state = zero2.getString("long_name");
+									if (component.has("long_name")) {
+										state = component.getString("long_name");
 									}
 								}
 

@@ -115,12 +115,12 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 		try {
 			tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			// Without the permission below API 29 the hardware serial stands in for the device ID.
-			if (Build.VERSION.SDK_INT < 29 && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				imeiNo = "" + Build.SERIAL;
 			} else {
 				// From API 29 ordinary apps cannot read the device ID, so ANDROID_ID is used
 				// instead; it needs no permission. The "" + prefix turns a null into "null".
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					imeiNo = "" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 				}else {
 					imeiNo = "" + tel.getDeviceId();
@@ -327,38 +327,38 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 				if (jsonObject.has("address_components")) {
 					JSONArray compArray = jsonObject.getJSONArray("address_components");
 					for (int i = 0; i < compArray.length(); i++) {
-						JSONObject countryObject = compArray.getJSONObject(i);
+						JSONObject component = compArray.getJSONObject(i);
 						if (jsonObject.has("types")) {
-							JSONArray selectCountry = countryObject.getJSONArray("types");
-							for (int k = 0; k < selectCountry.length(); k++) {
-								if ("locality".equals(selectCountry.getString(k))) {
-									if (countryObject.has("long_name")) {
-										cityName = countryObject.getString("long_name");
+							JSONArray types = component.getJSONArray("types");
+							for (int k = 0; k < types.length(); k++) {
+								if ("locality".equals(types.getString(k))) {
+									if (component.has("long_name")) {
+										cityName = component.getString("long_name");
 									}
 								}
 
-								if ("sublocality".equals(selectCountry.getString(k))) {
-									if (countryObject.has("long_name")) {
-										streetName = countryObject.getString("long_name");
+								if ("sublocality".equals(types.getString(k))) {
+									if (component.has("long_name")) {
+										streetName = component.getString("long_name");
 									}
 								}
 
-								if ("country".equals(selectCountry.getString(k))) {
-									if (countryObject.has("long_name")) {
-										countryName = countryObject.getString("long_name");
+								if ("country".equals(types.getString(k))) {
+									if (component.has("long_name")) {
+										countryName = component.getString("long_name");
 									}
 								}
 
-								if ("postal_code".equals(selectCountry.getString(k))) {
+								if ("postal_code".equals(types.getString(k))) {
 
-									if (countryObject.has("long_name")) {
-										postName = countryObject.getString("long_name");
+									if (component.has("long_name")) {
+										postName = component.getString("long_name");
 									}
 								}
 
-								if ("administrative_area_level_1".equals(selectCountry.getString(k))) {
-									if (countryObject.has("long_name")) {
-										state = countryObject.getString("long_name");
+								if ("administrative_area_level_1".equals(types.getString(k))) {
+									if (component.has("long_name")) {
+										state = component.getString("long_name");
 									}
 								}
 							}
@@ -393,7 +393,7 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 	 * Lists the unsettled codes one per line, each preceded by a newline. OK finishes the
 	 * activity. If the dialog cannot be built, a toast is shown and the activity finishes anyway.
 	 */
-	public void showChangeLangDialog1(ArrayList<String> notSetteled1, Context context) {
+	public void showNotSettledDialogAndFinish(ArrayList<String> notSetteled1, Context context) {
 		StringBuilder a = new StringBuilder();
 		try {
 			final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
@@ -538,7 +538,7 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 			// A single not-settled code shows the dialog and clears every local code, settled or
 			// not.
 			if (!notSetteled.isEmpty()) {
-				ShowMessage.showChangeLangDialog(notSetteled, Stockiest_Settel_Voucher.this);
+				ShowMessage.showNotSettledDialog(notSetteled, Stockiest_Settel_Voucher.this);
 				db.deleteQrcode();
 				pd.dismiss();
 				return;
@@ -603,7 +603,6 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 			return status;
 		}
 
-		@SuppressLint("WrongConstant")
 		@Override
 		protected void onPostExecute(String sResult) {
 			super.onPostExecute(sResult);
@@ -611,10 +610,10 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 			// The outcome is read from fields, not from sResult. An empty status with no error
 			// just closes the progress dialog.
 			if (status.equalsIgnoreCase("success")) {
-				Toast.makeText(getApplicationContext(), "Error Reported Successfully!!", 0).show();
+				Toast.makeText(getApplicationContext(), "Error Reported Successfully!!", Toast.LENGTH_SHORT).show();
 				pd.dismiss();
 			} else if (!error.equals("") ){
-				Toast.makeText(getApplicationContext(), "Error in Reporting Error!!"+error, 0).show();
+				Toast.makeText(getApplicationContext(), "Error in Reporting Error!!"+error, Toast.LENGTH_SHORT).show();
 				pd.dismiss();
 			} else {
 				pd.dismiss();
@@ -722,7 +721,6 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 			return valid;
 		}
 
-		@SuppressLint("WrongConstant")
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
@@ -735,7 +733,7 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 				pd.dismiss();
 				Qrcode_Scanning.bitmapList.clear();
 				Scancode.isScan="";
-				showChangeLangDialog1(notSetteled, Stockiest_Settel_Voucher.this);
+				showNotSettledDialogAndFinish(notSetteled, Stockiest_Settel_Voucher.this);
 				return;
 			}
 
@@ -750,16 +748,14 @@ public class Stockiest_Settel_Voucher extends AppCompatActivity {
 				if (s_qrCount > 0) {
 					db.deleteQrcode();
 					Qrcode_Scanning.bitmapList.clear();
-					// 1 and 0 are the values of Toast.LENGTH_LONG and Toast.LENGTH_SHORT, which is
-					// why WrongConstant is suppressed.
-					Toast.makeText(c, "QR Codes settled successfully", 1).show();
+					Toast.makeText(c, "QR Codes settled successfully", Toast.LENGTH_LONG).show();
 					pd.dismiss();
 					Scancode.isScan="";
 					new checkQrcodeStatus().execute(qq, stockiestCode);
 				} else {
 					pd.dismiss();
 					Toast.makeText(c, "failed: "+error+", "+stockiestError+", " +
-							"Response: "+jsonObj, 1).show();
+							"Response: "+jsonObj, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
