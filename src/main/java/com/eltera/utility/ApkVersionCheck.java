@@ -100,7 +100,7 @@ public class ApkVersionCheck {
 						showUpgradeDialog(mContext);
 					}
 				} else {
-					SharedPreferences Pref = mContext.getSharedPreferences("MyPrefs", 0);
+					SharedPreferences Pref = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 					Pref.getString("appType", "");
 
 					Intent intent = new Intent(mContext, MainActivity.class);
