@@ -19,7 +19,7 @@ import java.net.URL;
 public class SoftwareUpdateService extends AsyncTask<String, Void, Void> {
 	private Context context;
 	private final ProgressDialog dialog;
-	public String erroeUpdatecgeck = "";
+	public String updateError = "";
 
 	public SoftwareUpdateService(Context context) {
 		this.context = context;
@@ -70,7 +70,7 @@ public class SoftwareUpdateService extends AsyncTask<String, Void, Void> {
 			context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
-			erroeUpdatecgeck = String.valueOf(e.getMessage());
+			updateError = String.valueOf(e.getMessage());
 			if (conn != null) {
 				try {
 					conn.getResponseCode();
@@ -87,7 +87,7 @@ public class SoftwareUpdateService extends AsyncTask<String, Void, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 
-		if (erroeUpdatecgeck.equals("")) {
+		if (updateError.equals("")) {
 			Toast.makeText(context, "Successfully updated", Toast.LENGTH_LONG)
 					.show();
 		} else {
