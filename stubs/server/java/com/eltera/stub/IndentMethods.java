@@ -85,7 +85,7 @@ public class IndentMethods {
             return StubServer.ok(String.valueOf(indentNumber));
         });
 
-        // A dealer's indent lines ordered in [fromdate, todate) ("yyyy-M-d"; month 13 is January next year).
+        // A dealer's indent lines ordered in [fromdate, todate) ("yyyy-M-d").
         server.on("getPendingIndentAll", (p, store) -> {
             LocalDate from = looseDate(Store.text(p, "fromdate"));
             LocalDate to = looseDate(Store.text(p, "todate"));
